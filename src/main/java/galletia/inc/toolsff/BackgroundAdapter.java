@@ -1,0 +1,71 @@
+package galletia.inc.toolsff;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
+
+    private Context context;
+    List<SkinItem> items;
+    private static OnItemClickListener clickListener;
+
+    public BackgroundAdapter(Context context, List<SkinItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BackgroundViewHolder holder, int position) {
+
+        holder.nameView.setText(items.get(position).getName());
+        c.a.a.a_2 requestBuilder = c.a.a.e.q(context).q( items.get(position).getImage());
+        requestBuilder.F(R.drawable.image);
+        requestBuilder.j(holder.imageView);
+    }
+
+    @Override
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.list_background, parent, false));
+    }
+
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, View v);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener clickListener) {
+        BackgroundAdapter.clickListener = clickListener;
+    }
+
+    public static class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        TextView nameView;
+        ImageView imageView;
+
+        BackgroundViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            nameView = (TextView) itemView.findViewById(R.id.NamaBg);
+            imageView = (ImageView) itemView.findViewById(R.id.ImgBg);
+        }
+
+        @Override
+        public void onClick(View v) {
+            clickListener.onItemClick(j(), v);
+        }
+
+    }
+}
