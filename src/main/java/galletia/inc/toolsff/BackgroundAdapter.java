@@ -1,5 +1,8 @@
 package galletia.inc.toolsff;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +34,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public void onBindViewHolder(BackgroundViewHolder holder, int position) {
 
         holder.nameView.setText(items.get(position).getName());
-        c.a.a.a_2 requestBuilder = c.a.a.e.q(context).q( items.get(position).getImage());
-        requestBuilder.F(R.drawable.image);
-        requestBuilder.j(holder.imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load( items.get(position).getImage());
+        requestBuilder.placeholder(R.drawable.image);
+        requestBuilder.into(holder.imageView);
     }
 
     @Override
@@ -64,7 +67,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(j(), v);
+            clickListener.onItemClick(getAdapterPosition(), v);
         }
 
     }

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,34 +20,34 @@ import java.util.List;
 import org.json.JSONException;
 
 @SuppressLint("NewApi")
-public class BackgroundFragment extends b.k.a.d_2 {
+public class BackgroundFragment extends Fragment {
 
     List<SkinItem> items;
     SkinItem selectedItem;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_background, container, false);
     }
 
     @Override
-    public void t0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("admob"))
-                if (SkinUtils.getInterstitialAd().b())
-                    SkinUtils.getInterstitialAd().i();
-            if(SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("startapp"))
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("admob"))
+                if (SkinUtils.getInterstitialAd().isLoaded())
+                    SkinUtils.getInterstitialAd().show();
+            if(SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp"))
+                StartAppAd.showAd(getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            if (SkinUtils.findJsonObject(o(), "Status", "auth", "background").getString("status").equals("1")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "background").getString("status").equals("1")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setCancelable(false);
                 builder.setTitle("Toolskin");
                 builder.setIcon(R.mipmap.tool);
-                builder.setMessage(SkinUtils.findJsonObject(o(), "Status", "auth", "background").getString("pesan"));
+                builder.setMessage(SkinUtils.findJsonObject(getContext(), "Status", "auth", "background").getString("pesan"));
                 builder.setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -57,20 +58,20 @@ public class BackgroundFragment extends b.k.a.d_2 {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            SkinUtils.showToast(o(), e.getMessage());
+            SkinUtils.showToast(getContext(), e.getMessage());
         }
         items = new ArrayList<>();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecycleBackground);
-        BackgroundAdapter adapter = new BackgroundAdapter(o(), items);
+        BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 selectedItem = items.get(position);
-                SkinUtils.showSkinDialog(o(), position, "Background");
+                SkinUtils.showSkinDialog(getContext(), position, "Background");
             }
         });
-        SkinUtils.populateSkinList(o(), "Background", items);
+        SkinUtils.populateSkinList(getContext(), "Background", items);
     }
 }

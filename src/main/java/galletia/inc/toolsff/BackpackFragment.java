@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -17,34 +18,34 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class BackpackFragment extends b.k.a.d_2 {
+public class BackpackFragment extends Fragment {
 
     List<SkinItem> items;
     SkinItem selectedItem;
 
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_backpack, container, false);
     }
 
     @Override
-    public void t0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("admob"))
-                if (SkinUtils.getInterstitialAd().b())
-                    SkinUtils.getInterstitialAd().i();
-            if(SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("startapp"))
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("admob"))
+                if (SkinUtils.getInterstitialAd().isLoaded())
+                    SkinUtils.getInterstitialAd().show();
+            if(SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp"))
+                StartAppAd.showAd(getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            if (SkinUtils.findJsonObject(o(), "Status", "auth", "backpack").getString("status").equals("1")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(o());
+            if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "backpack").getString("status").equals("1")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setCancelable(false);
                 builder.setTitle("Toolskin");
                 builder.setIcon(R.mipmap.tool);
-                builder.setMessage(SkinUtils.findJsonObject(o(), "Status", "auth", "backpack").getString("pesan"));
+                builder.setMessage(SkinUtils.findJsonObject(getContext(), "Status", "auth", "backpack").getString("pesan"));
                 builder.setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,18 +59,18 @@ public class BackpackFragment extends b.k.a.d_2 {
         }
         items = new ArrayList<>();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecycleBackpack);
-        BackgroundAdapter adapter = new BackgroundAdapter(o(), items);
+        BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-        SkinUtils.populateSkinList(o(), "Backpack", items);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        SkinUtils.populateSkinList(getContext(), "Backpack", items);
         adapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 selectedItem = items.get(position);
-                if(SkinUtils.getJsonString(o(), "Backpack", SkinUtils.indexOfSkin(o(), "Backpack", selectedItem.getId()), "tambahan").equals(""))
-                    SkinUtils.showSkinDialog(o(), SkinUtils.indexOfSkin(o(), "Backpack", selectedItem.getId()), "Backpack");
+                if(SkinUtils.getJsonString(getContext(), "Backpack", SkinUtils.indexOfSkin(getContext(), "Backpack", selectedItem.getName()), "tambahan").equals(""))
+                    SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Backpack", selectedItem.getName()), "Backpack");
                 else
-                    SkinUtils.showSubSkinDialog(o(), "Backpack", SkinUtils.indexOfSkin(o(), "Backpack", selectedItem.getId()));
+                    SkinUtils.showSubSkinDialog(getContext(), "Backpack", SkinUtils.indexOfSkin(getContext(), "Backpack", selectedItem.getName()));
             }
         });
     }

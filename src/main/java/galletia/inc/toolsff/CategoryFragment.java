@@ -1,5 +1,7 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,16 +20,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 @SuppressLint("NewApi")
-public class CategoryFragment extends b.k.a.d_2 {
+public class CategoryFragment extends Fragment {
     
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_kategory,container,false);
     }
 
     boolean hasSkins(String category) {
         try {
-            JSONArray jsonArr = new JSONArray(SkinUtils.readFile(Objects.requireNonNull(o()),"Json"));
+            JSONArray jsonArr = new JSONArray(SkinUtils.readFile(Objects.requireNonNull(getContext()),"Json"));
             return (jsonArr.getJSONObject(0).getJSONArray(category).length() > 0);
         }
         catch(JSONException e){ e.printStackTrace(); }
@@ -35,7 +37,7 @@ public class CategoryFragment extends b.k.a.d_2 {
     }
     
     void showEmptyDialog(String category) {
-        AlertDialog.Builder EmptyDialog = new AlertDialog.Builder(o());
+        AlertDialog.Builder EmptyDialog = new AlertDialog.Builder(getContext());
         EmptyDialog.setCancelable(false);
         EmptyDialog.setIcon(R.mipmap.tool);
         EmptyDialog.setTitle("Toolskin");
@@ -50,16 +52,16 @@ public class CategoryFragment extends b.k.a.d_2 {
     
     
     @Override
-    public void t0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("admob")) {
-                if (SkinUtils.getInterstitialAd().b()) {
-                    SkinUtils.getInterstitialAd().i();
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("admob")) {
+                if (SkinUtils.getInterstitialAd().isLoaded()) {
+                    SkinUtils.getInterstitialAd().show();
                 }
-                SkinUtils.initAds(o());
+                SkinUtils.initAds(getContext());
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
+                StartAppAd.showAd(getContext());
             }
         } catch(JSONException e){ e.printStackTrace(); }
         View LineCA = view.findViewById(R.id.LineCostume);
@@ -94,7 +96,7 @@ public class CategoryFragment extends b.k.a.d_2 {
         if (hasSkins("Lainnya")) {
             LineLN.setBackgroundColor(Color.argb(255, 0, 255, 81));
         }
-        AlertDialog.Builder ContentCache = new AlertDialog.Builder(o());
+        AlertDialog.Builder ContentCache = new AlertDialog.Builder(getContext());
         ContentCache.setCancelable(false);
         ContentCache.setIcon(R.mipmap.tool);
         ContentCache.setTitle("Toolskin");
@@ -104,9 +106,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 public void onClick(DialogInterface di, int i) {
                     boolean success = (new File("/storage/emulated/0/Android/data/com.dts.freefireth/files/contentcache/Compulsory/android/gameassetbundles/config/").mkdirs());
                     if (success) {
-                        SkinUtils.showToast(o(),"SUKSES");
+                        SkinUtils.showToast(getContext(),"SUKSES");
                     } else {
-                        SkinUtils.showToast(o(),"GAGAL");
+                        SkinUtils.showToast(getContext(),"GAGAL");
                     }
                     di.dismiss();
                 }
@@ -118,9 +120,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Costume")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new CostumeFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new CostumeFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Costume");
                     }
@@ -130,9 +132,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Kendaraan")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new VehicleFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new VehicleFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Kendaraan");
                     }
@@ -142,9 +144,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Parasut")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new ParasutFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new ParasutFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Parasut");
                     }
@@ -154,9 +156,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Backpack")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new BackpackFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new BackpackFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Backpack");
                     }
@@ -167,9 +169,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 public void onClick(View view) {
 
                     if (hasSkins("Senjata")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new SenjataFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new SenjataFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Senjata");
                     }
@@ -179,9 +181,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Background")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new BackgroundFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new BackgroundFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Background");
                     }
@@ -191,9 +193,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Surfboard")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new SurfboardFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new SurfboardFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Surfboard");
                     }
@@ -203,9 +205,9 @@ public class CategoryFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     if (hasSkins("Lainnya")) {
-                        b.k.a.n ft = Objects.requireNonNull(i()).l().a();
-                        ft.f(R.id.container_fragment, new LainnyaFragment());
-                        ft.c();
+                        FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                        ft.replace(R.id.container_fragment, new LainnyaFragment());
+                        ft.commit();
                     } else {
                         showEmptyDialog("Lainnya");
                     }

@@ -1,5 +1,9 @@
 package galletia.inc.toolsff;
 
+import android.graphics.drawable.Drawable;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,11 +23,11 @@ import androidx.cardview.widget.CardView;
 
 import org.json.JSONException;
 
-public class CopyrightFragment extends b.k.a.d_2 {
+public class CopyrightFragment extends Fragment {
   
     @Nullable
     @Override
-    public View Z(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         
         return inflater.inflate(R.layout.fragment_copyright, container, false);
     }
@@ -32,16 +36,16 @@ public class CopyrightFragment extends b.k.a.d_2 {
 
     @SuppressLint("NewApi")
     @Override
-    public void t0(@NonNull final View v, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull final View v, @Nullable Bundle savedInstanceState) {
         try {
             // The welcome popup only shows when status is "1". It is not cancelable, so only OK
             // closes it.
-            if (SkinUtils.findJsonObject(o(),"Status","auth","welcome").getString("status").equals("1")) {
-                AlertDialog.Builder popup = new AlertDialog.Builder(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","welcome").getString("status").equals("1")) {
+                AlertDialog.Builder popup = new AlertDialog.Builder(getContext());
                 popup.setCancelable(false);
                 popup.setTitle("Toolskin");
                 popup.setIcon(R.mipmap.tool);
-                popup.setMessage(SkinUtils.findJsonObject(o(),"Status","auth","welcome").getString("pesan"));
+                popup.setMessage(SkinUtils.findJsonObject(getContext(),"Status","auth","welcome").getString("pesan"));
                 popup.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -60,18 +64,18 @@ public class CopyrightFragment extends b.k.a.d_2 {
         final TextView textView = v.findViewById(R.id.TextIklan);
         ImageView copyright = v.findViewById(R.id.copyright);
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","iklan").getString("status").equals("1")) {
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","iklan").getString("status").equals("1")) {
                 copyright.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
-                c.a.a.a_2 request = c.a.a.e.q(o()).q(SkinUtils.findJsonObject(o(),"Status","auth","iklan").getString("lainnya"));
-                request.F(R.mipmap.tool);
-                request.j(imageView);
+                RequestBuilder<Drawable> request = Glide.with(getContext()).load(SkinUtils.findJsonObject(getContext(),"Status","auth","iklan").getString("lainnya"));
+                request.placeholder(R.mipmap.tool);
+                request.into(imageView);
                 // The flags overload of Html.fromHtml exists from API 24 (N). Older versions fall
                 // back to the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    textView.setText(Html.fromHtml(SkinUtils.findJsonObject(o(),"Status","auth","iklan").getString("pesan"), Html.FROM_HTML_MODE_COMPACT));
+                    textView.setText(Html.fromHtml(SkinUtils.findJsonObject(getContext(),"Status","auth","iklan").getString("pesan"), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    textView.setText(Html.fromHtml(SkinUtils.findJsonObject(o(),"Status","auth","iklan").getString("pesan")));
+                    textView.setText(Html.fromHtml(SkinUtils.findJsonObject(getContext(),"Status","auth","iklan").getString("pesan")));
                 }
             }
         } catch (JSONException e) {

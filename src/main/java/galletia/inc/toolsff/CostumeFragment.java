@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,30 +22,30 @@ import java.util.List;
 import org.json.JSONException;
 
 @SuppressLint("NewApi,InflateParams,SetTextI18n")
-public class CostumeFragment extends b.k.a.d_2 {
+public class CostumeFragment extends Fragment {
 
     List<SkinItem> items;
     SkinItem selectedItem;
 
     @Nullable
     @Override
-    public View Z(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_costume, container, false);
     }
 
     @Override
-    public void t0(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         // Same ad choice as the other fragments. Only "admob" or "startapp" shows anything, and a
         // JSON error skips both.
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("admob")) {
-                if (SkinUtils.getInterstitialAd().b()) {
-                    SkinUtils.getInterstitialAd().i();
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("admob")) {
+                if (SkinUtils.getInterstitialAd().isLoaded()) {
+                    SkinUtils.getInterstitialAd().show();
                 }
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
+                StartAppAd.showAd(getContext());
             }
 
         } catch (JSONException e) {
@@ -53,12 +54,12 @@ public class CostumeFragment extends b.k.a.d_2 {
         try {
             // The costume notice only shows when status is "1". It is not cancelable, so only
             // "Tutup" closes it.
-            if (SkinUtils.findJsonObject(o(),"Status","auth","costume").getString("status").equals("1")) {
-                AlertDialog.Builder popup = new AlertDialog.Builder(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","costume").getString("status").equals("1")) {
+                AlertDialog.Builder popup = new AlertDialog.Builder(getContext());
                 popup.setCancelable(false);
                 popup.setTitle("Toolskin");
                 popup.setIcon(R.mipmap.tool);
-                popup.setMessage(SkinUtils.findJsonObject(o(),"Status","auth","costume").getString("pesan"));
+                popup.setMessage(SkinUtils.findJsonObject(getContext(),"Status","auth","costume").getString("pesan"));
                 popup.setPositiveButton("Tutup", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -74,12 +75,12 @@ public class CostumeFragment extends b.k.a.d_2 {
 
         RecyclerView recyclerView = v.findViewById(R.id.RecycleCostume);
         // The same list object is handed to the adapter and then filled by populateSkinList below.
-        final BackgroundAdapter backgroundAdapter = new BackgroundAdapter(o(), items);
+        final BackgroundAdapter backgroundAdapter = new BackgroundAdapter(getContext(), items);
         recyclerView.setAdapter(backgroundAdapter);
         // The skins are laid out in a grid with two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
-        SkinUtils.populateSkinList(o(), "Costume", items);
+        SkinUtils.populateSkinList(getContext(), "Costume", items);
 
         backgroundAdapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
             @Override
@@ -87,16 +88,16 @@ public class CostumeFragment extends b.k.a.d_2 {
                 // The position indexes items, but the JSON entry is found again by skin name
                 // through indexOfSkin.
                 selectedItem = items.get(position);
-                String apa_tambah = SkinUtils.getJsonString(o(), "Costume",
-                        SkinUtils.indexOfSkin(o(), "Costume", selectedItem.getName()), "tambahan");
-                // An empty "tambahan" means the skin has no variants and is applied directly. Any
+                String apa_tambah = SkinUtils.getJsonString(getContext(), "Costume",
+                        SkinUtils.indexOfSkin(getContext(), "Costume", selectedItem.getName()), "tambahan");
+                // An empty "tambahan" means the skin has no variants and opens its skin dialog. Any
                 // other value opens the sub-skin choice instead.
                 if (apa_tambah.equals("")) {
-                    SkinUtils.applySkin(o(), SkinUtils.indexOfSkin(o(), "Costume",
+                    SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Costume",
                             selectedItem.getName()), "Costume");
                 } else {
-                    SkinUtils.showSubSkinDialog(o(), "Costume",
-                            SkinUtils.indexOfSkin(o(), "Costume", selectedItem.getName()));
+                    SkinUtils.showSubSkinDialog(getContext(), "Costume",
+                            SkinUtils.indexOfSkin(getContext(), "Costume", selectedItem.getName()));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -35,10 +36,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 @SuppressLint("NewApi")
-public class GiveawayFragment extends b.k.a.d_2 {
+public class GiveawayFragment extends Fragment {
     
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_giveaway,container,false);
     }
     CardView resultCard;
@@ -47,7 +48,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
     TextView statusText,messageText;
     boolean checkGiftCode(String code) {
         try {
-            JSONArray jsonArr = new JSONArray(SkinUtils.readFile(Objects.requireNonNull(o()),"Json"));
+            JSONArray jsonArr = new JSONArray(SkinUtils.readFile(Objects.requireNonNull(getContext()),"Json"));
             for (int i = 0; i<jsonArr.getJSONObject(0).getJSONArray("KodeGift").length(); i++) {
                 if (code.equals(jsonArr.getJSONObject(0).getJSONArray("KodeGift").getJSONObject(i).getString("kode")) && "1".equals(jsonArr.getJSONObject(0).getJSONArray("KodeGift").getJSONObject(i).getString("status"))) {
                     return true;
@@ -65,15 +66,15 @@ public class GiveawayFragment extends b.k.a.d_2 {
     String nickname ="";
     @Override
     @SuppressLint("SetTextI18n")
-    public void t0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("admob")) {
-                if (SkinUtils.getInterstitialAd().b()) {
-                    SkinUtils.getInterstitialAd().i();
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("admob")) {
+                if (SkinUtils.getInterstitialAd().isLoaded()) {
+                    SkinUtils.getInterstitialAd().show();
                 }
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
+                StartAppAd.showAd(getContext());
             }
         } catch(JSONException e){ e.printStackTrace(); }
         Button AmbilDiamond = view.findViewById(R.id.AmbilDiamond);
@@ -83,14 +84,14 @@ public class GiveawayFragment extends b.k.a.d_2 {
         messageText = view.findViewById(R.id.Hi);
         FrameLayout SkinCard = view.findViewById(R.id.CardDiamond);
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","giveaway").getString("status").equals("0")) {
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","giveaway").getString("status").equals("0")) {
                 SkinCard.setVisibility(View.GONE);
                 resultCard.setVisibility(View.VISIBLE);
                 statusText.setBackgroundColor(Color.argb(255, 0, 0, 255));
                 statusText.setText("PEMBERITAHUAN");
-                messageText.setText(SkinUtils.findJsonObject(o(),"Status","auth","giveaway").getString("pesan"));
+                messageText.setText(SkinUtils.findJsonObject(getContext(),"Status","auth","giveaway").getString("pesan"));
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","giveaway").getString("lainnya").equals("1")) {
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","giveaway").getString("lainnya").equals("1")) {
                 uidInput.setHint("Masukan Kode");
                 uidInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
@@ -99,7 +100,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (SkinUtils.findJsonObject(o(),"Status","auth","giveaway").getString("lainnya").equals("1")) {
+                        if (SkinUtils.findJsonObject(getContext(),"Status","auth","giveaway").getString("lainnya").equals("1")) {
                             if (awaitingUid.equals("1")) {
                                 awaitingUid = "0";
                                 stage = "1";
@@ -110,15 +111,15 @@ public class GiveawayFragment extends b.k.a.d_2 {
                                     if (checkGiftCode(uidInput.getText().toString())) {
                                         giftCode = uidInput.getText().toString();
                                         uidInput.setText("");
-                                        SkinUtils.showToast(o(),"Sekarang masukan UID Free Fire kamu");
+                                        SkinUtils.showToast(getContext(),"Sekarang masukan UID Free Fire kamu");
                                         awaitingUid = "1";
                                         uidInput.setHint("UID FreeFire");
                                         uidInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                                     } else {
-                                        SkinUtils.showToast(o(),"Kode Salah");
+                                        SkinUtils.showToast(getContext(),"Kode Salah");
                                     }
                                 } else {
-                                    SkinUtils.showToast(o(),"Kode tidak boleh kosong");
+                                    SkinUtils.showToast(getContext(),"Kode tidak boleh kosong");
                                 }
                             }
                         } else {
@@ -150,9 +151,9 @@ public class GiveawayFragment extends b.k.a.d_2 {
                 }
                 return stringBuilder.toString();
             } catch (MalformedURLException error) {
-                SkinUtils.showToast(o(),error.getMessage());
+                SkinUtils.showToast(getContext(),error.getMessage());
             } catch (IOException error1) {
-                SkinUtils.showToast(o(),error1.getMessage());
+                SkinUtils.showToast(getContext(),error1.getMessage());
             } finally {
                 client.disconnect();
             }
@@ -165,7 +166,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                 case "0":
                     nickname = results;
                     progressDialog.dismiss();
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setIcon(R.mipmap.tool);
                     builder.setTitle("Toolskin");
                     builder.setMessage("Hi, " + results + " Jika ini benar nickname kamu, Silahkan klik lanjutkan");
@@ -174,7 +175,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 stage = "";
-                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(o())) + "&uid=" + Uri.encode(uid)});
+                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid)});
                             }
                         });
                     builder.setNeutralButton("Batal", new DialogInterface.OnClickListener() {
@@ -191,7 +192,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                 case "1":
                     nickname = results;
                     progressDialog.dismiss();
-                    final AlertDialog.Builder Kode = new AlertDialog.Builder(o());
+                    final AlertDialog.Builder Kode = new AlertDialog.Builder(getContext());
                     Kode.setIcon(R.mipmap.tool);
                     Kode.setTitle("Toolskin");
                     Kode.setMessage("Hi, " + results + " Jika ini benar nickname kamu, Silahkan klik lanjutkan");
@@ -200,7 +201,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 stage = "";
-                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(o())) + "&uid=" + Uri.encode(uid) + "&kode=" + Uri.encode(giftCode)});
+                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid) + "&kode=" + Uri.encode(giftCode)});
                             }
                         });
                     Kode.setNeutralButton("Batal", new DialogInterface.OnClickListener() {
@@ -232,7 +233,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
                                     break;
                             }
                             messageText.setText("Hi " + nickname + ". " + resultsArr.getJSONObject(0).getString("pesan"));
-                            SkinUtils.playRingtone(o());
+                            SkinUtils.playRingtone(getContext());
                         } else {
                             statusText.setText("GAGAL");
                             statusText.setBackgroundColor(Color.argb(255, 255, 0, 0));
@@ -247,7 +248,7 @@ public class GiveawayFragment extends b.k.a.d_2 {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(o());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Toolskin");

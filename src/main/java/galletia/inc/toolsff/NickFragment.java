@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -33,7 +34,7 @@ import java.util.Objects;
 import org.json.JSONException;
 
 @SuppressLint("NewApi")
-public class NickFragment extends b.k.a.d_2 {
+public class NickFragment extends Fragment {
 
     LinearLayout nickLayout;
     EditText resultField;
@@ -41,24 +42,24 @@ public class NickFragment extends b.k.a.d_2 {
 
     @Nullable
     @Override
-    public View Z(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_copy_nick, container, false);
     }
 
     @Override
-    public void t0(@NonNull final View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         try {
             // The ad network comes from the "lainnya" value, and both checks run one after the
             // other. A JSONException skips the rest of the ad code, but the view setup below still
             // runs because the exception is caught here.
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("admob")) {
-                if (SkinUtils.getInterstitialAd().b()) {
-                    SkinUtils.getInterstitialAd().i();
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("admob")) {
+                if (SkinUtils.getInterstitialAd().isLoaded()) {
+                    SkinUtils.getInterstitialAd().show();
                 }
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
+                StartAppAd.showAd(getContext());
             }
 
         } catch (JSONException e) {
@@ -75,11 +76,11 @@ public class NickFragment extends b.k.a.d_2 {
             public void onClick(View v) {
                 // Objects.requireNonNull throws at this point instead of passing a null on, so the
                 // copy handler fails right away if either lookup returns null.
-                ClipboardManager clipboard = (ClipboardManager) Objects.requireNonNull(i())
+                ClipboardManager clipboard = (ClipboardManager) Objects.requireNonNull(getActivity())
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("UID", resultField.getText().toString());
                 Objects.requireNonNull(clipboard).setPrimaryClip(clip);
-                SkinUtils.showToast(o(), "Berhasil Disalin");
+                SkinUtils.showToast(getContext(), "Berhasil Disalin");
             }
         });
 
@@ -91,8 +92,8 @@ public class NickFragment extends b.k.a.d_2 {
                     // A special code stores the "xcode" flag instead of looking up a nickname
                     if (uidField.getText().toString().equals("1998")) {
                         String fileName = "xcode";
-                        SkinUtils.writeFile(Objects.requireNonNull(o()), fileName, "1");
-                        SkinUtils.showToast(o(), "Please restart aplikasi");
+                        SkinUtils.writeFile(Objects.requireNonNull(getContext()), fileName, "1");
+                        SkinUtils.showToast(getContext(), "Please restart aplikasi");
                     } else {
 
                         // The UID text is appended to the query exactly as typed.
@@ -100,7 +101,7 @@ public class NickFragment extends b.k.a.d_2 {
                     }
 
                 } else {
-                    SkinUtils.showToast(o(), "UID tidak boleh kosong");
+                    SkinUtils.showToast(getContext(), "UID tidak boleh kosong");
                 }
 
             }
@@ -130,9 +131,9 @@ public class NickFragment extends b.k.a.d_2 {
                     in.close();
                 }
             } catch (MalformedURLException e) {
-                SkinUtils.showToast(o(), e.getMessage());
+                SkinUtils.showToast(getContext(), e.getMessage());
             } catch (IOException ex) {
-                SkinUtils.showToast(o(), ex.getMessage());
+                SkinUtils.showToast(getContext(), ex.getMessage());
             } finally {
                 urlConnection.disconnect();
             }
@@ -146,7 +147,7 @@ public class NickFragment extends b.k.a.d_2 {
         protected void onPostExecute(String result) {
             // An empty body and the literal text "Nickname" are both treated as an unknown UID.
             if (result.equals("") || result.equals("Nickname")) {
-                SkinUtils.showToast(o(), "UID tidak ditemukan");
+                SkinUtils.showToast(getContext(), "UID tidak ditemukan");
             } else {
                 nickLayout.setVisibility(View.VISIBLE);
                 resultField.setText(result);
@@ -160,7 +161,7 @@ public class NickFragment extends b.k.a.d_2 {
         protected void onPreExecute() {
             super.onPreExecute();
             // A new dialog replaces the field on every execution.
-            progressDialog = new ProgressDialog(o());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Toolskin");

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,28 +24,28 @@ import org.json.JSONException;
  * screens, using the "parasut" auth key and the RecycleParasut grid.
  */
 @SuppressLint("NewApi")
-public class ParasutFragment extends b.k.a.d_2 {
+public class ParasutFragment extends Fragment {
 
 	List<SkinItem> items;
 	SkinItem selectedItem;
 
 	@Override
-	public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_parasut, container, false);
 	}
 
 	@Override
-	public void t0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try {
 			// The ad mode is read from the shared "ads" object's "lainnya" key, not from a
 			// parachute-specific key. Only "admob" or "startapp" shows an ad.
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
-				if (SkinUtils.getInterstitialAd().b()) {
-					SkinUtils.getInterstitialAd().i();
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
+				if (SkinUtils.getInterstitialAd().isLoaded()) {
+					SkinUtils.getInterstitialAd().show();
 				}
 			}
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
-				StartAppAd.showAd(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
+				StartAppAd.showAd(getContext());
 			}
 		} catch (JSONException e) {
 		    e.printStackTrace();
@@ -53,12 +54,12 @@ public class ParasutFragment extends b.k.a.d_2 {
 		try {
 			// The notice appears only for the exact string "1". It can't be cancelled, so it
 			// closes only through "Tutup".
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "parasut").getString("status").equals("1")) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "parasut").getString("status").equals("1")) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setCancelable(false);
 				builder.setTitle("Toolskin");
 				builder.setIcon(R.mipmap.tool);
-				builder.setMessage(SkinUtils.findJsonObject(o(), "Status", "auth", "parasut").getString("pesan"));
+				builder.setMessage(SkinUtils.findJsonObject(getContext(), "Status", "auth", "parasut").getString("pesan"));
 				builder.setPositiveButton("Tutup", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id){
 						dialog.dismiss();
@@ -73,10 +74,10 @@ public class ParasutFragment extends b.k.a.d_2 {
 		// this same list.
 		items = new ArrayList<>();
 		RecyclerView recyclerView = view.findViewById(R.id.RecycleParasut);
-		BackgroundAdapter adapter = new BackgroundAdapter(o(), items);
+		BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-		SkinUtils.populateSkinList(o(), "Parasut", items);
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+		SkinUtils.populateSkinList(getContext(), "Parasut", items);
 		adapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(final int position, View view) {
@@ -84,10 +85,10 @@ public class ParasutFragment extends b.k.a.d_2 {
 				// The JSON entry is looked up by name. An empty "tambahan" opens the single-skin
 				// dialog, otherwise the sub-skin dialog. Note the swapped order of index and
 				// category between the two calls.
-				if (SkinUtils.getJsonString(o(), "Parasut", SkinUtils.indexOfSkin(o(), "Parasut", selectedItem.getName()), "tambahan").equals(""))
-					SkinUtils.showSkinDialog(o(), SkinUtils.indexOfSkin(o(), "Parasut", selectedItem.getName()), "Parasut");
+				if (SkinUtils.getJsonString(getContext(), "Parasut", SkinUtils.indexOfSkin(getContext(), "Parasut", selectedItem.getName()), "tambahan").equals(""))
+					SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Parasut", selectedItem.getName()), "Parasut");
 				else
-					SkinUtils.showSubSkinDialog(o(), "Parasut", SkinUtils.indexOfSkin(o(), "Parasut", selectedItem.getName()));
+					SkinUtils.showSubSkinDialog(getContext(), "Parasut", SkinUtils.indexOfSkin(getContext(), "Parasut", selectedItem.getName()));
 			}
 		});
 	}

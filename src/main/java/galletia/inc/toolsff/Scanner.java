@@ -1,15 +1,16 @@
 package galletia.inc.toolsff;
 
+import com.google.firebase.database.FirebaseDatabase;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 public class Scanner extends AppCompatActivity {
 
-    c.b.c.g.f instance = c.b.c.g.f.b();
+    FirebaseDatabase instance = FirebaseDatabase.getInstance();
 
     public Scanner(){
-        instance.d();
+        instance.getReference();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -23,28 +24,28 @@ import org.json.JSONException;
  * grid, with the same flow as the other category screens.
  */
 @SuppressLint("NewApi,InflateParams,SetTextI18n,StaticFieldLeak")
-public class SenjataFragment extends b.k.a.d_2 {
+public class SenjataFragment extends Fragment {
 
 	List<SkinItem> items;
 	SkinItem selectedItem;
 
 	@Override
-	public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_senjata, container, false);
 	}
 
 	@Override
-	public void t0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try {
 			// The ad mode comes from the "lainnya" key of the shared "ads" object, the same one
 			// every category screen reads. Values other than "admob" or "startapp" show no ad.
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
-				if (SkinUtils.getInterstitialAd().b()) {
-					SkinUtils.getInterstitialAd().i();
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
+				if (SkinUtils.getInterstitialAd().isLoaded()) {
+					SkinUtils.getInterstitialAd().show();
 				}
 			}
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
-				StartAppAd.showAd(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
+				StartAppAd.showAd(getContext());
 			}
 		} catch (JSONException e) {
 		    e.printStackTrace();
@@ -54,12 +55,12 @@ public class SenjataFragment extends b.k.a.d_2 {
 		try {
 			// The notice shows only when "status" equals "1". Its message is "pesan", and it
 			// closes only through "Tutup".
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "senjata").getString("status").equals("1")) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "senjata").getString("status").equals("1")) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setCancelable(false);
 				builder.setTitle("Toolskin");
 				builder.setIcon(R.mipmap.tool);
-				builder.setMessage(SkinUtils.findJsonObject(o(), "Status", "auth", "senjata").getString("pesan"));
+				builder.setMessage(SkinUtils.findJsonObject(getContext(), "Status", "auth", "senjata").getString("pesan"));
 				builder.setPositiveButton("Tutup", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id){
 						dialog.dismiss();
@@ -74,10 +75,10 @@ public class SenjataFragment extends b.k.a.d_2 {
 		// this list.
 		items = new ArrayList<>();
 		RecyclerView recyclerView = view.findViewById(R.id.RecycleSenjata);
-		BackgroundAdapter adapter = new BackgroundAdapter(o(), items);
+		BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-		SkinUtils.populateSkinList(o(), "Senjata", items);
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+		SkinUtils.populateSkinList(getContext(), "Senjata", items);
 		adapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(final int position, View view) {
@@ -85,10 +86,10 @@ public class SenjataFragment extends b.k.a.d_2 {
 				// The skin's JSON index is found by name, not by position. An empty "tambahan"
 				// means a single skin; otherwise the sub-skin dialog opens. The argument order
 				// differs between the two calls.
-				if (SkinUtils.getJsonString(o(), "Senjata", SkinUtils.indexOfSkin(o(), "Senjata", selectedItem.getName()), "tambahan").equals(""))
-					SkinUtils.showSkinDialog(o(), SkinUtils.indexOfSkin(o(), "Senjata", selectedItem.getName()), "Senjata");
+				if (SkinUtils.getJsonString(getContext(), "Senjata", SkinUtils.indexOfSkin(getContext(), "Senjata", selectedItem.getName()), "tambahan").equals(""))
+					SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Senjata", selectedItem.getName()), "Senjata");
 				else
-					SkinUtils.showSubSkinDialog(o(), "Senjata", SkinUtils.indexOfSkin(o(), "Senjata", selectedItem.getName()));
+					SkinUtils.showSubSkinDialog(getContext(), "Senjata", SkinUtils.indexOfSkin(getContext(), "Senjata", selectedItem.getName()));
 			}
 		});
 	}

@@ -1,5 +1,13 @@
 package galletia.inc.toolsff;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -85,8 +93,8 @@ public class SkinUtils {
                 info_view.setVisibility(View.GONE);
                 don_view.setVisibility(View.GONE);
                 skin_view.setText(getJsonString(context, section, key, "skin"));
-                c.a.a.a_2 req = c.a.a.e.q(context).q(getJsonString(context, section, key, "gambar"));
-                req.F(R.drawable.image); req.j(img_view);
+                RequestBuilder<Drawable> req = Glide.with(context).load(getJsonString(context, section, key, "gambar"));
+                req.placeholder(R.drawable.image); req.into(img_view);
                 if (getJsonString(context, section, key, "kode").length() > 0) {
                     getkode_view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -131,8 +139,8 @@ public class SkinUtils {
                 if (readFile(context, getJsonString(context, section, key, "skinori")).length() > 1) {
                     kode_view.setText(readFile(context, getJsonString(context, section, key, "skinori")));
                 }
-                c.a.a.a_2 req = c.a.a.e.q(context).q(getJsonString(context, section, key, "gambarori"));
-                req.F(R.drawable.image); req.j(img_view);
+                RequestBuilder<Drawable> req = Glide.with(context).load(getJsonString(context, section, key, "gambarori"));
+                req.placeholder(R.drawable.image); req.into(img_view);
                 skin_view.setText(getJsonString(context, section, key, "skinori"));
                 if (getJsonString(context, section, key, "kode").length() > 0) {
                     aktif_view.setOnClickListener(new View.OnClickListener() {
@@ -202,11 +210,11 @@ public class SkinUtils {
         intent.putExtra("dir", getJsonString(context, sec, key, "dir"));
         intent.putExtra("skin", getJsonString(context, sec, key, "skin"));
         intent.putExtra("skinori", getJsonString(context, sec, key, "skinori"));
-        intent.putExtra("", getJsonString(context, sec, key, ""));
+        intent.putExtra("lab", getJsonString(context, sec, key, ""));
         intent.putExtra("extra", getJsonString(context, sec, key, "extra"));
         intent.putExtra("dirextra", getJsonString(context, sec, key, "dirextra"));
         intent.putExtra("labextra", getJsonString(context, sec, key, "labextra"));
-        intent.putExtra("", sec);
+        intent.putExtra("db", sec);
         context.startActivity(intent);
     }
 
@@ -262,13 +270,13 @@ public class SkinUtils {
         }
     }
 
-    private static com.google.android.gms.ads.h interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     public static void initAds(Context context) {
-        com.google.android.gms.ads.i.a(context, context.getString(R.string.Admob_ID));
-        interstitialAd = new com.google.android.gms.ads.h(context);
-        interstitialAd.f(context.getString(R.string.Interstitial_ID));
-        interstitialAd.c(new com.google.android.gms.ads.d_2.a_2().d());
+        MobileAds.initialize(context, context.getString(R.string.Admob_ID));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.Interstitial_ID));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -365,7 +373,7 @@ public class SkinUtils {
                 if (!getTambahan(context, section, i).equals("")) {
                     if (containsDigit(getTambahan(context, section, i).substring(0,1))) {
                         if (getTambahan(context, section, i).contains(getTambahan(context, section, key))) {
-                            @SuppressLint("DiscouragedApi") Button btn = view.findViewById(context.getResources().getIdentifier("btnskin" + getTambahan(context, section, i).substring(0, 1), "", context.getPackageName()));
+                            @SuppressLint("DiscouragedApi") Button btn = view.findViewById(context.getResources().getIdentifier("btnskin" + getTambahan(context, section, i).substring(0, 1), "id", context.getPackageName()));
                             btn.setVisibility(View.VISIBLE);
                             btn.setText(getJsonString(context, section, i, "skinori"));
                             writeFile(context, "btnskin" + getTambahan(context, section, i).substring(0, 1), String.valueOf(i));
@@ -429,7 +437,7 @@ public class SkinUtils {
         return decoded.toString();
     }
 
-    public static com.google.android.gms.ads.h getInterstitialAd() {
+    public static InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -497,12 +505,12 @@ public class SkinUtils {
         String top = fileToExtract.getAbsolutePath();
         String folder = fileToPaste.getPath();
         try {
-            d.a.a.a.b_2 zipFile = new d.a.a.a.b_2(top);
-            if (zipFile.c()) {
-                zipFile.e(password);
+            ZipFile zipFile = new ZipFile(top);
+            if (zipFile.isEncrypted()) {
+                zipFile.setPassword(password);
             }
-            zipFile.a(folder);
-        } catch (d.a.a.c.a_2 e) {
+            zipFile.extractAll(folder);
+        } catch (ZipException e) {
             e.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,28 +22,28 @@ import org.json.JSONException;
  * Grid of skins for the "Surfboard" category. It uses the "surfboard" auth key and the
  * RecycleSurfboard grid, otherwise matching the other category screens.
  */
-public class SurfboardFragment extends b.k.a.d_2 {
+public class SurfboardFragment extends Fragment {
 
 	List<SkinItem> items;
 	SkinItem selectedItem;
 
 	@Override
-	public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_surfboard, container, false);
 	}
 
 	@Override
-	public void t0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try {
 			// The ad choice is read from the shared "ads" object's "lainnya" key. Only "admob" or
 			// "startapp" triggers an ad.
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
-				if (SkinUtils.getInterstitialAd().b()) {
-					SkinUtils.getInterstitialAd().i();
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
+				if (SkinUtils.getInterstitialAd().isLoaded()) {
+					SkinUtils.getInterstitialAd().show();
 				}
 			}
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
-				StartAppAd.showAd(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
+				StartAppAd.showAd(getContext());
 			}
 		} catch (JSONException e) {
 		    e.printStackTrace();
@@ -52,12 +53,12 @@ public class SurfboardFragment extends b.k.a.d_2 {
 		try {
 			// The notice appears only for the exact string "1". It can't be cancelled, so "Tutup"
 			// is the only way out.
-			if (SkinUtils.findJsonObject(o(), "Status", "auth", "surfboard").getString("status").equals("1")) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(o());
+			if (SkinUtils.findJsonObject(getContext(), "Status", "auth", "surfboard").getString("status").equals("1")) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setCancelable(false);
 				builder.setTitle("Toolskin");
 				builder.setIcon(R.mipmap.tool);
-				builder.setMessage(SkinUtils.findJsonObject(o(), "Status", "auth", "surfboard").getString("pesan"));
+				builder.setMessage(SkinUtils.findJsonObject(getContext(), "Status", "auth", "surfboard").getString("pesan"));
 				builder.setPositiveButton("Tutup", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id){
 						dialog.dismiss();
@@ -72,10 +73,10 @@ public class SurfboardFragment extends b.k.a.d_2 {
 		// position.
 		items = new ArrayList<>();
 		RecyclerView recyclerView = view.findViewById(R.id.RecycleSurfboard);
-		BackgroundAdapter adapter = new BackgroundAdapter(o(), items);
+		BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-		SkinUtils.populateSkinList(o(), "Surfboard", items);
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+		SkinUtils.populateSkinList(getContext(), "Surfboard", items);
 		adapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(final int position, View view) {
@@ -83,10 +84,10 @@ public class SurfboardFragment extends b.k.a.d_2 {
 				// The JSON entry is matched by name. An empty "tambahan" opens the single-skin
 				// dialog, otherwise the sub-skin one. Index and category come in opposite order in
 				// the two calls.
-				if (SkinUtils.getJsonString(o(), "Surfboard", SkinUtils.indexOfSkin(o(), "Surfboard", selectedItem.getName()), "tambahan").equals(""))
-					SkinUtils.showSkinDialog(o(), SkinUtils.indexOfSkin(o(), "Surfboard", selectedItem.getName()), "Surfboard");
+				if (SkinUtils.getJsonString(getContext(), "Surfboard", SkinUtils.indexOfSkin(getContext(), "Surfboard", selectedItem.getName()), "tambahan").equals(""))
+					SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Surfboard", selectedItem.getName()), "Surfboard");
 				else
-					SkinUtils.showSubSkinDialog(o(), "Surfboard", SkinUtils.indexOfSkin(o(), "Surfboard", selectedItem.getName()));
+					SkinUtils.showSubSkinDialog(getContext(), "Surfboard", SkinUtils.indexOfSkin(getContext(), "Surfboard", selectedItem.getName()));
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -19,10 +20,10 @@ import java.util.List;
 import org.json.JSONException;
 
 @SuppressLint({"NewApi", "InflateParams"})
-public class VehicleFragment extends b.k.a.d_2 {
+public class VehicleFragment extends Fragment {
     
     @Override
-    public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_kendaraan,container,false);
     }
     
@@ -32,24 +33,24 @@ public class VehicleFragment extends b.k.a.d_2 {
     SkinItem selectedSkin;
     
     @Override
-    public void t0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("admob")) {
-                if (SkinUtils.getInterstitialAd().b()) {
-                    SkinUtils.getInterstitialAd().i();
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("admob")) {
+                if (SkinUtils.getInterstitialAd().isLoaded()) {
+                    SkinUtils.getInterstitialAd().show();
                 }
             }
-            if (SkinUtils.findJsonObject(o(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
-                StartAppAd.showAd(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","ads").getString("lainnya").equals("startapp")) {
+                StartAppAd.showAd(getContext());
             }
         } catch(JSONException e){ e.printStackTrace(); }
         try {
-            if (SkinUtils.findJsonObject(o(),"Status","auth","kendaraan").getString("status").equals("1")) {
-                AlertDialog.Builder InfoAlert = new AlertDialog.Builder(o());
+            if (SkinUtils.findJsonObject(getContext(),"Status","auth","kendaraan").getString("status").equals("1")) {
+                AlertDialog.Builder InfoAlert = new AlertDialog.Builder(getContext());
                 InfoAlert.setCancelable(false);
                 InfoAlert.setTitle("Toolskin");
                 InfoAlert.setIcon(R.mipmap.tool);
-                InfoAlert.setMessage(SkinUtils.findJsonObject(o(),"Status","auth","kendaraan").getString("pesan"));
+                InfoAlert.setMessage(SkinUtils.findJsonObject(getContext(),"Status","auth","kendaraan").getString("pesan"));
                 InfoAlert.setPositiveButton("Tutup", new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface di, int i) {
@@ -61,18 +62,18 @@ public class VehicleFragment extends b.k.a.d_2 {
         } catch(JSONException e){ e.printStackTrace(); }
         skins = new ArrayList<>();
         RecyclerView recyclerView = view.findViewById(R.id.RecycleKendaraan);
-        BackgroundAdapter skinsAdapter = new BackgroundAdapter(o(), skins);
+        BackgroundAdapter skinsAdapter = new BackgroundAdapter(getContext(), skins);
         recyclerView.setAdapter(skinsAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(),2));
-        SkinUtils.populateSkinList(o(), "Kendaraan", skins);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        SkinUtils.populateSkinList(getContext(), "Kendaraan", skins);
         skinsAdapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener(){
                 @Override
                 public void onItemClick(int position, View v) {
                     selectedSkin = skins.get(position);
-                    if (SkinUtils.getJsonString(o(),"Kendaraan", SkinUtils.indexOfSkin(o(), "Kendaraan", selectedSkin.getName()), "tambahan").equals("")) {
-                        SkinUtils.showSkinDialog(o(), SkinUtils.indexOfSkin(o(), "Kendaraan", selectedSkin.getName()), "Kendaraan");
+                    if (SkinUtils.getJsonString(getContext(),"Kendaraan", SkinUtils.indexOfSkin(getContext(), "Kendaraan", selectedSkin.getName()), "tambahan").equals("")) {
+                        SkinUtils.showSkinDialog(getContext(), SkinUtils.indexOfSkin(getContext(), "Kendaraan", selectedSkin.getName()), "Kendaraan");
                     } else {
-                        SkinUtils.showSubSkinDialog(o(), "Kendaraan", SkinUtils.indexOfSkin(o(), "Kendaraan", selectedSkin.getName()));
+                        SkinUtils.showSubSkinDialog(getContext(), "Kendaraan", SkinUtils.indexOfSkin(getContext(), "Kendaraan", selectedSkin.getName()));
                     }
                 }
             });

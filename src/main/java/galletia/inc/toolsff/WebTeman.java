@@ -1,5 +1,8 @@
 package galletia.inc.toolsff;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -19,7 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class WebTeman extends AppCompatActivity{
-    c.b.c.g.d_2 helper;
+    DatabaseReference helper;
 
     @SuppressLint("NewApi")
     String getExtraString(String key){
@@ -37,7 +40,7 @@ public class WebTeman extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The intent is only available once the activity is attached
-        helper = c.b.c.g.f.b().e(getExtraString("UID"));
+        helper = FirebaseDatabase.getInstance().getReference(getExtraString("UID"));
         setContentView(R.layout.activity_web_teman);
         final ProgressDialog pd = new ProgressDialog(WebTeman.this);
         pd.setCancelable(false);
@@ -89,9 +92,9 @@ public class WebTeman extends AppCompatActivity{
                 if(progress < 100)
                     pd.show();
                 else {
-                    helper.f(update).d(new c.b.b.b.g.d_2<Void>() {
+                    helper.updateChildren(update).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
-                        public void b(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             SkinUtils.showToast(getApplicationContext(), "Sukses bantu teman");
                         }
                     });

@@ -1,5 +1,12 @@
 package galletia.inc.toolsff;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.FirebaseDatabase;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -25,16 +32,16 @@ import org.json.JSONException;
  * Main screen with a navigation drawer. It sets up banner ads, the version check and the swapping
  * of fragments in container_fragment.
  */
-public class main_drawnav extends androidx.appcompat.app.e {
+public class main_drawnav extends AppCompatActivity {
 
-	private androidx.appcompat.app.b_2 drawerToggle;
-	c.b.c.g.f configHelper = c.b.c.g.f.b();
+	private ActionBarDrawerToggle drawerToggle;
+	FirebaseDatabase configHelper = FirebaseDatabase.getInstance();
 	AdView bannerView;
 
 	{
 		// This instance initializer runs during construction, after the configHelper field
 		// initializer above it, so configHelper is already set here. Keep it below that field.
-		configHelper.d();
+		configHelper.getReference();
 	}
 
 	@Override
@@ -56,16 +63,16 @@ public class main_drawnav extends androidx.appcompat.app.e {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_drawnav);
 		NavigationView view = findViewById(R.id.nav_view);
-		TextView UID = view.c(0).findViewById(R.id.NavUid);
+		TextView UID = view.getHeaderView(0).findViewById(R.id.NavUid);
 		try {
 			// The banner views are made visible only here, one for each ad mode. If the mode is
 			// neither, or the JSON fails, both stay as the layout defines them.
 			if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
-			    com.google.android.gms.ads.i.a(this, getString(R.string.Admob_ID));
+			    MobileAds.initialize(this, getString(R.string.Admob_ID));
 				bannerView = (AdView) findViewById(R.id.Banner);
 				bannerView.setVisibility(View.VISIBLE);
-				com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-				bannerView.b(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				bannerView.loadAd(adRequest);
 			}
 			if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
 				Banner startappBanner = findViewById(R.id.Startapp_Banner);
@@ -78,25 +85,25 @@ public class main_drawnav extends androidx.appcompat.app.e {
 		if (extras != null) {
 			// If extras are present they must carry an "auth" string, or requireNonNull throws.
 			if (Objects.requireNonNull(extras.getString("auth")).equals("back")) {
-				b.k.a.n FragmentTransaction = l().a();
-				FragmentTransaction.f(R.id.container_fragment, new CategoryFragment());
-				FragmentTransaction.c();
+				FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction.replace(R.id.container_fragment, new CategoryFragment());
+				FragmentTransaction.commit();
 			}
 		}
-		b.k.a.n FragmentTransaction = l().a();
+		FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
 		try {
 		    // This is an exact string comparison with R.string.Version. Any difference, in either
 		    // direction, shows the update dialog instead.
 		    if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("lainnya").equals(getApplicationContext().getString(R.string.Version))) {
-				FragmentTransaction.f(R.id.container_fragment, new CopyrightFragment());
-				FragmentTransaction.c();
+				FragmentTransaction.replace(R.id.container_fragment, new CopyrightFragment());
+				FragmentTransaction.commit();
 			}else{
-				androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-				builder.l("Toolskin");
-				builder.f(R.mipmap.tool);
-				builder.h(SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("pesan"));
-				builder.d(false);
-				builder.k("Update", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("Toolskin");
+				builder.setIcon(R.mipmap.tool);
+				builder.setMessage(SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("pesan"));
+				builder.setCancelable(false);
+				builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						getPackageName();
@@ -119,47 +126,47 @@ public class main_drawnav extends androidx.appcompat.app.e {
 						}
 					}
 				});
-				builder.i("Nanti", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Nanti", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.m();
+				builder.show();
 			}
         } catch (JSONException e) {
             e.getMessage();
         }
 		UID.setText("Userku");
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		drawerToggle = new androidx.appcompat.app.b_2(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(drawerToggle);
-		drawerToggle.j();
-		Objects.requireNonNull(u()).r(true);
-		view.setNavigationItemSelectedListener(new NavigationView.b_2() {
+		drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
+		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+		view.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@SuppressLint("CommitTransaction")
 			@Override
-			public boolean a(MenuItem menuItem) {
+			public boolean onNavigationItemSelected(MenuItem menuItem) {
 				// Menu ids not listed here change no fragment, but the drawer still closes.
 				switch (menuItem.getItemId()) {
 					case R.id.ItemKategory:
-						b.k.a.n FragmentTransaction = l().a();
-						FragmentTransaction.f(R.id.container_fragment, new CategoryFragment());
-						FragmentTransaction.c();
+						FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction.replace(R.id.container_fragment, new CategoryFragment());
+						FragmentTransaction.commit();
 						break;
 					case R.id.MenuGiveaway:
-						b.k.a.n FragmentTransaction2 = l().a();
-						FragmentTransaction2.f(R.id.container_fragment, new GiveawayFragment());
-						FragmentTransaction2.c();
+						FragmentTransaction FragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction2.replace(R.id.container_fragment, new GiveawayFragment());
+						FragmentTransaction2.commit();
 						break;
 					case R.id.MenuGetNick:
-						b.k.a.n FragmentTransaction3 = l().a();
-						FragmentTransaction3.f(R.id.container_fragment, new NickFragment());
-						FragmentTransaction3.c();
+						FragmentTransaction FragmentTransaction3 = getSupportFragmentManager().beginTransaction();
+						FragmentTransaction3.replace(R.id.container_fragment, new NickFragment());
+						FragmentTransaction3.commit();
 						break;
 				}
 				// 8388611 is the START gravity
-				((DrawerLayout) findViewById(R.id.drawer_layout)).d(8388611);
+				((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
 				return true;
 			}
 		});
@@ -169,6 +176,6 @@ public class main_drawnav extends androidx.appcompat.app.e {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The drawer toggle gets the item first; only if it declines does the default handling
 		// run.
-		return drawerToggle.f(item) || super.onOptionsItemSelected(item);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 }

@@ -1,5 +1,6 @@
 package galletia.inc.toolsff;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.EditText;
 /**
  * Screen that asks for a name and stores it as "Nama" before opening the main drawer.
  */
-public class nama extends androidx.appcompat.app.e {
+public class nama extends AppCompatActivity {
 	void openMainDrawer() {
 		startActivity(new Intent(this, main_drawnav.class));
 		// finish() removes this screen, so back from the drawer does not return here.

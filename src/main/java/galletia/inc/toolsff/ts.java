@@ -1,11 +1,12 @@
 package galletia.inc.toolsff;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 
 /**
  * Activity that only sets its layout and holds no logic.
  */
-public class ts extends androidx.appcompat.app.e {
+public class ts extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
