@@ -235,9 +235,9 @@ public class WebSaya extends AppCompatActivity {
                                 request.allowScanningByMediaScanner();
                                     request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                        if(getIntentExtra("extra").equals(""))
-                           request.setDestinationInExternalPublicDir(getIntentExtra("dir"), getIntentExtra("lab"));
+                           request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(getIntentExtra("dir")), getIntentExtra("lab"))));
                        else
-                           request.setDestinationInExternalPublicDir("Android/", "Toolskin.zip");
+                           request.setDestinationUri(Uri.fromFile(Environment.getExternalStoragePublicDirectory("Android/Toolskin.zip")));
                                    confirmAndDownload(request, contentLength);
 }
 });

@@ -95,6 +95,7 @@ public class main_drawnav extends AppCompatActivity {
 		    // This is an exact string comparison with R.string.Version. Any difference, in either
 		    // direction, shows the update dialog instead.
 		    if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("lainnya").equals(getApplicationContext().getString(R.string.Version))) {
+				if (extras == null)
 				FragmentTransaction.replace(R.id.container_fragment, new CopyrightFragment());
 				FragmentTransaction.commit();
 			}else{

@@ -1,0 +1,192 @@
+package galletia.inc.toolsff;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import localserver.LocalRoutes;
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * What the device and its user do around the app in the tests and the start: the servers'
+ * replacement from stubs/ on this machine, the device storage at /storage/emulated/0, the network
+ * and permissions, the system's DownloadManager, and taps.
+ */
+public final class Host {
+    static final Path DATA = Paths.get("stubs/data");
+    static final File STORAGE = new File("/storage/emulated/0");
+    private static LocalServer server;
+
+    /** Starts the servers' replacement (once), routes the app's addresses to it, sets up the device. */
+    public static void boot() throws IOException {
+        if (server == null) server = new LocalServer(DATA, 0);
+        System.setProperty("toolskin.server", server.address());
+        LocalRoutes.install();
+        STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+    }
+
+    /** Serves the shipped config changed by edit, from a server of its own, until the next boot(). */
+    public static void serveConfig(Consumer<JSONObject> edit) throws Exception {
+        Path dir = Files.createTempDirectory("config");
+        Files.createDirectories(dir.resolve("www.config.example"));
+        Files.copy(DATA.resolve("nicknames.properties"), dir.resolve("nicknames.properties"));
+        JSONArray config = new JSONArray(new String(Files.readAllBytes(DATA.resolve("www.config.example/Output.txt")), "UTF-8"));
+        edit.accept(config.getJSONObject(0));
+        Files.write(dir.resolve("www.config.example/Output.txt"), config.toString().getBytes("UTF-8"));
+        System.setProperty("toolskin.server", new LocalServer(dir, 0).address());
+    }
+
+    /** Sets one field of the config's "Status" entry with that auth. */
+    public static void status(JSONObject config, String auth, String key, String value) {
+        try {
+            JSONArray status = config.getJSONArray("Status");
+            for (int i = 0; i < status.length(); i++)
+                if (status.getJSONObject(i).getString("auth").equals(auth)) status.getJSONObject(i).put(key, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts the launcher as the user does, grants the permissions when asked, waits for the config. */
+    public static Activity launch() {
+        Activity loader = Robolectric.buildActivity(Loader.class).setup().get();
+        String[] asked = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
+        while (shadowOf(loader).getNextStartedActivity() != null) ; // the permission dialog's
+        shadowOf(loader.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        loader.onRequestPermissionsResult(1, asked, granted);
+        waitFor(() -> shadowOf(loader).peekNextStartedActivity() != null);
+        return follow(loader);
+    }
+
+    /** Starts the activity that from asked for last, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main thread until condition holds, for up to 10 s of real time (app threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the dialog's button that reads label. */
+    public static void tapButton(Dialog dialog, String label) {
+        tap(find(dialog.getWindow().getDecorView(), label));
+    }
+
+    public static void tap(View view) {
+        if (view == null) throw new AssertionError("nothing to tap");
+        view.performClick();
+        idle();
+    }
+
+    /** The shown view whose text is label. */
+    public static View find(View root, String label) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The shown texts under root, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0)
+            out.append(((TextView) root).getText()).append('\n');
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The system's DownloadManager: it fetches each request to its destination, then says it is complete. */
+    @Implements(DownloadManager.class)
+    public static class SystemDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest shadow = Shadow.extract(request);
+            File target = new File(shadow.getDestination().getPath());
+            try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+                target.getParentFile().mkdirs();
+                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadow.setTotalSize(target.length());
+                shadow.setBytesSoFar(target.length());
+                shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                shadow.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            return id;
+        }
+    }
+}
