@@ -95,6 +95,16 @@ public final class Host {
         return follow(loader);
     }
 
+    /** Launches, closes the welcome popup and picks the drawer item with that id. */
+    public static Activity open(int item) {
+        Activity main = launch();
+        tapButton(dialog(), "OK");
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().performIdentifierAction(item, 0);
+        idle();
+        return main;
+    }
+
     /** Starts the activity that from asked for last, as the system does. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
