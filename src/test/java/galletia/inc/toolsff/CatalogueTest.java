@@ -88,9 +88,7 @@ public class CatalogueTest {
         String[] names = {"avatar_hayato", "avatar_kelly", "avatar_bunny"};
         for (int i = 0; i < names.length; i++)
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.NamaBg)).getText().toString());
-        android.widget.ImageView image = grid.getChildAt(0).findViewById(R.id.ImgBg);
-        Object placeholder = main.getDrawable(R.drawable.image).getConstantState();
-        Host.waitFor(() -> image.getDrawable() != null && image.getDrawable().getConstantState() != placeholder);
+        Host.waitForImage(grid.getChildAt(0).findViewById(R.id.ImgBg), R.drawable.image);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -56,7 +58,6 @@ public final class Host {
         LocalRoutes.install();
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
     }
@@ -132,6 +133,12 @@ public final class Host {
         }
     }
 
+    /** Waits until Glide has put a loaded image, not the placeholder, into view. */
+    public static void waitForImage(android.widget.ImageView view, int placeholder) {
+        Object state = view.getContext().getDrawable(placeholder).getConstantState();
+        waitFor(() -> view.getDrawable() != null && view.getDrawable().getConstantState() != state);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -176,6 +183,15 @@ public final class Host {
         return out.toString();
     }
 
+    /** The device's storage: public folders are where the path says; asking for one makes nothing. */
+    @Implements(android.os.Environment.class)
+    public static class DeviceStorage extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(STORAGE, type);
+        }
+    }
+
     /** The system's DownloadManager: it fetches each request to its destination, then says it is complete. */
     @Implements(DownloadManager.class)
     public static class SystemDownloads extends ShadowDownloadManager {
@@ -183,6 +199,10 @@ public final class Host {
         @Override
         protected long enqueue(DownloadManager.Request request) {
             long id = super.enqueue(request);
+            if (id == 0) { // a device's download ids start at 1
+                remove(0);
+                id = super.enqueue(request);
+            }
             ShadowRequest shadow = Shadow.extract(request);
             File target = new File(shadow.getDestination().getPath());
             try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
@@ -197,6 +217,26 @@ public final class Host {
             RuntimeEnvironment.getApplication().sendBroadcast(
                     new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             return id;
+        }
+
+        /** Its rows, readable with getInt and getLong alike, as a device's download cursor is. */
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            String[] columns = {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR};
+            MatrixCursor rows = new MatrixCursor(columns);
+            try (Cursor found = super.query(query)) {
+                while (found.moveToNext()) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        int column = found.getColumnIndex(columns[i]);
+                        row[i] = i == 1 ? found.getInt(column) : found.getLong(column);
+                    }
+                    rows.addRow(row);
+                }
+            }
+            return rows;
         }
     }
 }

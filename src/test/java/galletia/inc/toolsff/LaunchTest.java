@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -56,9 +54,7 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.CardIklan).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.copyright).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.TextIklan)).getText().toString().contains("Skin baru setiap minggu"));
-        ImageView image = home.findViewById(R.id.GambarIklan);
-        Drawable placeholder = image.getDrawable();
-        Host.waitFor(() -> image.getDrawable() != placeholder);
+        Host.waitForImage(home.findViewById(R.id.GambarIklan), R.mipmap.tool);
         assertEquals("Userku", ((TextView) main.findViewById(R.id.NavUid)).getText().toString());
     }
 

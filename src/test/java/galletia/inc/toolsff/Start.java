@@ -35,8 +35,7 @@ public class Start {
             Host.tapButton(dialog, "OK");
         }
         ImageView image = main.findViewById(R.id.GambarIklan);
-        android.graphics.drawable.Drawable placeholder = image.getDrawable();
-        Host.waitFor(() -> image.getVisibility() != View.VISIBLE || image.getDrawable() != placeholder);
+        if (image.getVisibility() == View.VISIBLE) Host.waitForImage(image, R.mipmap.tool);
         Host.idle();
         System.out.print("== texts on screen:\n" + Host.texts(main.getWindow().getDecorView()));
         System.out.println("== toasts: " + ShadowToast.shownToastCount() + (ShadowToast.shownToastCount() > 0 ? ", last: " + ShadowToast.getTextOfLatestToast() : ""));
