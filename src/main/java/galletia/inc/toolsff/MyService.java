@@ -3,6 +3,7 @@ package galletia.inc.toolsff;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.IBinder;
 
 public class MyService extends Service {
@@ -14,6 +15,8 @@ public class MyService extends Service {
     // START_STICKY: ask the system to restart the service if it is killed
     @Override
     public int onStartCommand(Intent intent, int flags, int startid) {
+        mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mediaPlayer.start();
         return 1;
     }
 

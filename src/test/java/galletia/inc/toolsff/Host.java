@@ -60,6 +60,9 @@ public final class Host {
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo( // the device's notification sound
+                org.robolectric.shadows.util.DataSource.toDataSource(context, android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Serves the shipped config changed by edit, from a server of its own, until the next boot(). */
