@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -88,12 +87,5 @@ public class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Runs it on its own: LocalServer [data folder] [port]. */
-    public static void main(String[] args) throws IOException {
-        LocalServer server = new LocalServer(Paths.get(args.length > 0 ? args[0] : "stubs/data"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("serving on " + server.address());
     }
 }

@@ -1,6 +1,5 @@
 package galletia.inc.toolsff;
 
-import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -18,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 

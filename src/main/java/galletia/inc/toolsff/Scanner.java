@@ -1,9 +1,10 @@
 package galletia.inc.toolsff;
 
-import com.google.firebase.database.FirebaseDatabase;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 public class Scanner extends AppCompatActivity {
 

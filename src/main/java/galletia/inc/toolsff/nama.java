@@ -1,12 +1,13 @@
 package galletia.inc.toolsff;
 
-import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that asks for a name and stores it as "Nama" before opening the main drawer.

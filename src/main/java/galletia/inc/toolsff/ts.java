@@ -1,7 +1,8 @@
 package galletia.inc.toolsff;
 
-import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that only sets its layout and holds no logic.
