@@ -90,11 +90,12 @@ public final class Host {
     /** Starts the launcher as the user does, grants the permissions when asked, waits for the config. */
     public static Activity launch() {
         Activity loader = Robolectric.buildActivity(Loader.class).setup().get();
-        String[] asked = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
-        while (shadowOf(loader).getNextStartedActivity() != null) ; // the permission dialog's
-        shadowOf(loader.getApplication()).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        loader.onRequestPermissionsResult(1, asked, granted);
+        if (shadowOf(loader).getLastRequestedPermission() != null) {
+            String[] asked = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
+            while (shadowOf(loader).getNextStartedActivity() != null) ; // the permission dialog's
+            shadowOf(loader.getApplication()).grantPermissions(asked);
+            loader.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        }
         waitFor(() -> shadowOf(loader).peekNextStartedActivity() != null);
         return follow(loader);
     }

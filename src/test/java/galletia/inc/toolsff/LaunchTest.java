@@ -86,6 +86,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void playstoreModeSwapsTheImagesUnlessXcode() throws Exception {
+        Host.serveConfig(c -> Host.status(c, "playstore", "status", "1"));
+        Activity main = Host.launch();
+        assertEquals("https://i.ibb.co/tY9d90F/skin.png", SkinUtils.getJsonString(main, "Senjata", 0, "gambar"));
+        assertEquals("https://i.ibb.co/L5H6nCr/unnamed.png", SkinUtils.findJsonObject(main, "Status", "auth", "iklan").getString("lainnya"));
+        SkinUtils.writeFile(main, "xcode", "1");
+        Host.launch();
+        assertEquals("https://www.config.example/img/weapon.png", SkinUtils.getJsonString(main, "Senjata", 0, "gambar"));
+    }
+
+    @Test
     public void maintenanceShowsItsMessage() throws Exception {
         Host.serveConfig(c -> Host.status(c, "maintenance", "status", "1"));
         Activity loader = Robolectric.buildActivity(Loader.class).setup().get();
