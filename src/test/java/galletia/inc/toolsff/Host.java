@@ -54,7 +54,7 @@ public final class Host {
     /** Starts the servers' replacement (once), routes the app's addresses to it, sets up the device. */
     public static void boot() throws IOException {
         if (server == null) server = new LocalServer(DATA, 0);
-        System.setProperty("toolskin.server", server.address());
+        System.setProperty("toolsff.server", server.address());
         LocalRoutes.install();
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
@@ -73,7 +73,7 @@ public final class Host {
         JSONArray config = new JSONArray(new String(Files.readAllBytes(DATA.resolve("www.config.example/Output.txt")), "UTF-8"));
         edit.accept(config.getJSONObject(0));
         Files.write(dir.resolve("www.config.example/Output.txt"), config.toString().getBytes("UTF-8"));
-        System.setProperty("toolskin.server", new LocalServer(dir, 0).address());
+        System.setProperty("toolsff.server", new LocalServer(dir, 0).address());
     }
 
     /** Sets one field of the config's "Status" entry with that auth. */

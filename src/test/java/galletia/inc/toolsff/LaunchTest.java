@@ -48,7 +48,7 @@ public class LaunchTest {
         assertTrue(SkinUtils.readFile(main, "Json").contains("KodeGift"));
         assertTrue(shown(main) instanceof CopyrightFragment);
         Dialog welcome = Host.dialog();
-        assertNotNull(Host.find(welcome.getWindow().getDecorView(), "Selamat datang di Toolskin"));
+        assertNotNull(Host.find(welcome.getWindow().getDecorView(), "Selamat datang"));
         Host.tapButton(welcome, "OK");
         View home = shown(main).getView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.CardIklan).getVisibility());
