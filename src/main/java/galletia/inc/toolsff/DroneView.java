@@ -55,7 +55,13 @@ public class DroneView extends AppCompatActivity {
                                         SkinUtils.copyFile(new File(pvp015LowPath), new File(pvp015LowBackupPath));
                                     } catch (IOException e) {
                                         SkinUtils.showToast(getApplicationContext(), e.getMessage());
+                                        progressDialog.dismiss();
+                                        return;
                                     }
+                                } else {
+                                    progressDialog.dismiss();
+                                    SkinUtils.showToast(getApplicationContext(), "Kesalahan File Encrypt");
+                                    return;
                                 }
                                 SkinUtils.copyAsset(getApplicationContext(), "P4.Encrypt", pvp004Path);
                                 SkinUtils.copyAsset(getApplicationContext(), "P4L.Encrypt", pvp004LowPath);
@@ -74,6 +80,9 @@ public class DroneView extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     SkinUtils.showToast(getApplicationContext(), "SUKSES");
                                     recreate();
+                                } else {
+                                    progressDialog.dismiss();
+                                    SkinUtils.showToast(getApplicationContext(), "Kesalahan File Encrypt");
                                 }
                             } else {
                                 progressDialog.dismiss();
@@ -100,12 +109,17 @@ public class DroneView extends AppCompatActivity {
                                     SkinUtils.copyFile(new File(pvp015LowBackupPath), new File(pvp015LowPath));
                                 } catch (IOException e) {
                                     SkinUtils.showToast(getApplicationContext(), e.getMessage());
+                                    progressDialog.dismiss();
+                                    return;
                                 }
                                 if (new File(pvp004Path).exists() && new File(pvp004LowPath).exists() && new File(pvp007Path).exists() && new File(pvp007LowPath).exists() && new File(pvp015Path).exists() && new File(pvp015LowPath).exists()){
                                     SkinUtils.writeFile(getApplicationContext(), "Drone", "OF");
                                     progressDialog.dismiss();
                                     SkinUtils.showToast(getApplicationContext(), "SUKSES");
                                     recreate();
+                                } else {
+                                    progressDialog.dismiss();
+                                    SkinUtils.showToast(getApplicationContext(), "Kesalahan File Encrypt");
                                 }
                             } else {
                                 progressDialog.dismiss();

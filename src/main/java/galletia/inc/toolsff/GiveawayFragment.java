@@ -93,7 +93,7 @@ public class GiveawayFragment extends Fragment {
             }
             if (SkinUtils.findJsonObject(getContext(),"Status","auth","giveaway").getString("lainnya").equals("1")) {
                 uidInput.setHint("Masukan Kode");
-                uidInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                uidInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
         } catch(JSONException e){ e.printStackTrace(); }
         AmbilDiamond.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class GiveawayFragment extends Fragment {
                                 dialog.dismiss();
                                 uidInput.setHint("Masukan Kode");
                                 uidInput.setText("");
-                                uidInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                                uidInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                             }
                         });
                     builder.show();
@@ -210,7 +210,7 @@ public class GiveawayFragment extends Fragment {
                                 dialog.dismiss();
                                 uidInput.setHint("Masukan Kode");
                                 uidInput.setText("");
-                                uidInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                                uidInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                             }
                         });
                     Kode.show();
@@ -219,7 +219,7 @@ public class GiveawayFragment extends Fragment {
                     try {
                         uidInput.setHint("Masukan Kode");
                         uidInput.setText("");
-                        uidInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                        uidInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                         JSONArray resultsArr = new JSONArray(results);
                         if (!resultsArr.getJSONObject(0).getString("status").equals("")) {
                             switch (resultsArr.getJSONObject(0).getString("status")) {
@@ -239,7 +239,12 @@ public class GiveawayFragment extends Fragment {
                             statusText.setBackgroundColor(Color.argb(255, 255, 0, 0));
                             messageText.setText("Maaf, gagal terhubung ke server. silahkan coba lagi nanti");
                         }
-                    } catch(JSONException e){ e.printStackTrace(); }
+                    } catch(JSONException e){
+                        e.printStackTrace();
+                        statusText.setText("GAGAL");
+                        statusText.setBackgroundColor(Color.argb(255, 255, 0, 0));
+                        messageText.setText("Maaf, gagal terhubung ke server. silahkan coba lagi nanti");
+                    }
                     progressDialog.dismiss();
                     resultCard.setVisibility(View.VISIBLE);
                     break;

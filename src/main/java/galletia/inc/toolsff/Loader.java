@@ -260,7 +260,7 @@ public class Loader extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     Intent openURL = new Intent(
-                                            android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                                            android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", getPackageName(), null));
                                     startActivity(openURL);
                                 }
                             }

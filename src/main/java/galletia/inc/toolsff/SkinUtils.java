@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -267,6 +269,8 @@ public class SkinUtils {
                 os.write(data, 0, r);
                 r = is.read(data);
             }
+            is.close();
+            os.close();
         }catch (Exception e){
             showToast(context, e.getMessage());
         }
@@ -312,7 +316,11 @@ public class SkinUtils {
         }
     }
 
-    public static void showToast(Context context, String text) {
+    public static void showToast(final Context context, final String text) {
+        if (Looper.myLooper() == null) { // a worker thread: a toast needs the main thread
+            new Handler(Looper.getMainLooper()).post(() -> showToast(context, text));
+            return;
+        }
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 

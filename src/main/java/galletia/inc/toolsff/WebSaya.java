@@ -52,6 +52,14 @@ public class WebSaya extends AppCompatActivity {
         @Override public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if(id == downloadId){
+                Cursor cursor = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+                boolean downloaded = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                cursor.close();
+                if(!downloaded){
+                    downloadDialog.dismiss();
+                    SkinUtils.showToast(getApplicationContext(), "ERROR : DOWNLOAD SKIN");
+                    return;
+                }
                 if(getIntentExtra("status").equals("1")){
                     if(!getIntentExtra("extra").equals("")){
                         File extractDir = resolveInside(new File("/storage/emulated/0/"), getIntentExtra("dir"));
@@ -80,7 +88,7 @@ public class WebSaya extends AppCompatActivity {
                             dir1.delete();
                         SkinUtils.showToast(getApplicationContext(), "Mohon Tunggu");
                             downloadDialog.dismiss();
-                            new FileDownloadTask().execute(getIntentExtra("lab"));
+                            new FileDownloadTask().execute(getIntentExtra("extra"));
                     }
                     else {
                         downloadDialog.dismiss();
@@ -131,12 +139,14 @@ public class WebSaya extends AppCompatActivity {
                                                          boolean delete = file.delete();
                                                  if(delete)
                                              downloadId =  systemService.enqueue(request);
-                                else
+                                else {
                             SkinUtils.showToast(getApplicationContext(), "ERROR : DELETE SKIN");
+                            return;
+                                }
         }
                     else
                 downloadId = systemService.enqueue(request);
-                    // Poll the download's progress until it completes
+                    // Poll the download's progress until it succeeds, fails or is removed
                     new Thread(new Runnable() {
 						@Override
 					public void run() {
@@ -145,10 +155,11 @@ public class WebSaya extends AppCompatActivity {
                                 DownloadManager.Query query = new DownloadManager.Query();
                                     query.setFilterById(downloadId);
                                         Cursor cursor = systemService.query(query);
-                                                cursor.moveToFirst();
+                                                if(!cursor.moveToFirst()) { cursor.close(); break; }
                             final long bytes_so_far = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 final int total_size = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_TOTAL_SIZE_BYTES));
-                            if(cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_STATUS)) == systemService.STATUS_SUCCESSFUL)
+                            final int status = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_STATUS));
+                            if(status == systemService.STATUS_SUCCESSFUL || status == systemService.STATUS_FAILED)
                         downloading = false;
                                     runOnUiThread(new Runnable() {
 							@Override
@@ -323,7 +334,7 @@ webView.setWebChromeClient(new WebChromeClient(){
 											output.close();
 												input.close();
 												} catch (Exception e) {
-												SkinUtils.showToast(WebSaya.this, e.getMessage());
+												return String.valueOf(e.getMessage());
 											}
 										return null;
 									}
@@ -331,7 +342,7 @@ webView.setWebChromeClient(new WebChromeClient(){
 		@Override
 		protected void onPostExecute(String s) {
         loadingDialog.dismiss();
-            SkinUtils.showToast(getApplicationContext(), "SUKSES");
+            SkinUtils.showToast(getApplicationContext(), s == null ? "SUKSES" : s);
 	}
 
         @Override
@@ -359,7 +370,7 @@ webView.setWebChromeClient(new WebChromeClient(){
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-           return false;
+           return true;
         }
     }
     

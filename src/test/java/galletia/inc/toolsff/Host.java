@@ -216,6 +216,7 @@ public final class Host {
                 shadow.setBytesSoFar(target.length());
                 shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             } catch (IOException e) {
+                shadow.setTotalSize(-1); // unknown, as a device reports it
                 shadow.setStatus(DownloadManager.STATUS_FAILED);
             }
             RuntimeEnvironment.getApplication().sendBroadcast(

@@ -108,6 +108,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void unreachableServerSaysItIsBusy() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("toolsff.server", "127.0.0.1:" + closed.getLocalPort());
+        Activity loader = Robolectric.buildActivity(Loader.class).setup().get();
+        shadowOf(loader.getApplication()).grantPermissions(shadowOf(loader).getLastRequestedPermission().requestedPermissions);
+        loader.recreate();
+        Host.waitFor(() -> "Server sedang sibuk, coba lagi nanti".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void noNetworkSaysSo() {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -117,7 +128,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void refusedPermissionAsksAgain() {
+    public void refusedPermissionAsksAgainThenPointsToTheSettings() {
         Activity loader = Robolectric.buildActivity(Loader.class).setup().get();
         String[] asked = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
         shadowOf(loader.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
@@ -130,6 +141,13 @@ public class LaunchTest {
         assertNotNull(Host.find(dialog.getWindow().getDecorView(), "Batal"));
         Host.tapButton(dialog, "Coba");
         assertNotSame(first, shadowOf(loader).getLastRequestedPermission());
+        shadowOf(loader.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        loader.onRequestPermissionsResult(1, asked, refused);
+        while (shadowOf(loader).getNextStartedActivity() != null) ; // the permission dialog's
+        Host.tapButton(Host.dialog(), "Izinkan");
+        Intent settings = shadowOf(loader).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:galletia.inc.toolsff", settings.getDataString());
     }
 
     @Test

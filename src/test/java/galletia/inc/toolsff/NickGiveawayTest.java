@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,16 @@ public class NickGiveawayTest {
         main = Host.open(R.id.MenuGiveaway);
         enter(R.id.UidFreeFire, R.id.AmbilDiamond, "987654321");
         assertEquals("BERHASIL Hi ProPlayerID. Hadiah untuk UID 987654321 sedang dikirim", confirm("ProPlayerID"));
+        enter(R.id.UidFreeFire, R.id.AmbilDiamond, "123456789");
+        Host.waitFor(() -> Host.dialog() != null && Host.find(Host.dialog().getWindow().getDecorView(), "Lanjutkan") != null);
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // the server, out of order
+        busy.createContext("/", exchange -> { exchange.sendResponseHeaders(503, -1); exchange.close(); });
+        busy.start();
+        System.setProperty("toolsff.server", "127.0.0.1:" + busy.getAddress().getPort());
+        Host.tapButton(Host.dialog(), "Lanjutkan");
+        Host.waitFor(() -> "GAGAL".contentEquals(((TextView) main.findViewById(R.id.SuksesGagal)).getText()));
+        assertEquals("Maaf, gagal terhubung ke server. silahkan coba lagi nanti", ((TextView) main.findViewById(R.id.Hi)).getText().toString());
+        busy.stop(0);
     }
 
     @Test

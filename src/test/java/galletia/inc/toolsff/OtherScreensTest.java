@@ -1,6 +1,7 @@
 package galletia.inc.toolsff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,20 @@ public class OtherScreensTest {
                 lastUrl(Robolectric.buildActivity(WebUpdate.class).setup().get()));
     }
 
+    @Test
+    public void loadingSendsARefusalForGoodToTheAppSettings() {
+        Activity loading = Robolectric.buildActivity(Loading.class).setup().get();
+        String[] asked = shadowOf(loading).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, -1);
+        loading.onRequestPermissionsResult(1, asked, refused);
+        while (shadowOf(loading).getNextStartedActivity() != null) ; // the permission dialog's
+        Host.tapButton(Host.dialog(), "Izinkan");
+        Intent settings = shadowOf(loading).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:galletia.inc.toolsff", settings.getDataString());
+    }
+
     static String lastUrl(Activity activity) {
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
@@ -108,7 +123,7 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void droneViewSwitchesOffByRestoringTheBackups() throws Exception {
+    public void droneViewEndsItsWaitAndSwitchesOffByRestoringTheBackups() throws Exception {
         File scenes = new File(Host.STORAGE, "Android/data/com.mobile.legends/files/dragon2017/assets/Scenes/android");
         scenes.mkdirs();
         Files.walk(scenes.toPath().getParent()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
@@ -121,6 +136,14 @@ public class OtherScreensTest {
         assertEquals("ERROR IZIN MLBB", ShadowToast.getTextOfLatestToast());
 
         scenes.mkdirs();
+        for (String scene : new String[] {"PVP_004_add", "PVP_004_low_add", "PVP_007_add", "PVP_007_low_add", "PVP_015_add", "PVP_015_low"})
+            Files.write(new File(scenes, scene + ".unity3d").toPath(), scene.getBytes());
+        Host.tap(drone.findViewById(R.id.AktifkanDroneView));
+        Host.tapButton(Host.dialog(), "YA");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Kesalahan File Encrypt", ShadowToast.getTextOfLatestToast()); // its scene assets are not shipped
+        assertNull(Host.dialog());
+        assertEquals("OF", SkinUtils.readFile(context, "Drone"));
         for (String backup : new String[] {"4", "4L", "7", "7L", "15", "15L"})
             Files.write(new File(context.getFilesDir(), backup + ".Encrypt").toPath(), ("scene " + backup).getBytes());
         SkinUtils.writeFile(context, "Drone", "ON");

@@ -3,6 +3,7 @@ package galletia.inc.toolsff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class WebSayaTest {
     }
 
     @Test
-    public void activateWithExtraUnzipsAndFetchesTheExtra() throws Exception {
+    public void bothWaysWithExtraUnzipAndFetchTheExtra() throws Exception {
         File extra = new File(Host.STORAGE, DIR + "weapon_scar_config.bin");
         extra.getParentFile().mkdirs();
         Files.write(extra.toPath(), "old".getBytes());
@@ -84,6 +85,33 @@ public class WebSayaTest {
         Host.waitFor(() -> "SUKSES".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("scene bundle of weapon_scar\n", new String(Files.readAllBytes(new File(Host.STORAGE, DIR + "weapon_scar.bundle").toPath())));
         assertEquals("extra file of weapon_scar\n", new String(Files.readAllBytes(extra.toPath())));
+        Files.write(extra.toPath(), "old".getBytes());
+        ShadowToast.reset();
+        download(page(R.id.Senjata, "NON-AKTIFKAN"));
+        Host.waitFor(() -> "SUKSES".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("original bundle of weapon_scar\n", new String(Files.readAllBytes(new File(Host.STORAGE, DIR + "weapon_scar.bundle").toPath())));
+        assertEquals("extra file of weapon_scar\n", new String(Files.readAllBytes(extra.toPath())));
+    }
+
+    @Test
+    public void undeletableSkinOrFailedDownloadEndsTheWait() throws Exception {
+        File skin = new File(Host.STORAGE, DIR + "vehicle_monster");
+        skin.delete();
+        new File(skin, "in use").mkdirs();
+        WebSaya web = page(R.id.Kendaraan, "AKTIFKAN");
+        download(web);
+        assertEquals("ERROR : DELETE SKIN", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.dialog());
+        new File(skin, "in use").delete();
+        skin.delete();
+        ShadowWebView view = shadowOf((WebView) web.findViewById(R.id.WebSaya1));
+        view.getDownloadListener().onDownloadStart("https://www.config.example/skin/gone.bin", "Mozilla/5.0", "", "application/octet-stream", 0);
+        Host.tapButton(Host.dialog(), "YA");
+        Host.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(WebSaya.class.getName() + "$")));
+        assertEquals("ERROR : DOWNLOAD SKIN", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.dialog());
+        assertNull(shadowOf(web).peekNextStartedActivity());
     }
 
     @Test
