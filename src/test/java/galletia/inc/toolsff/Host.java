@@ -110,6 +110,18 @@ public final class Host {
         return main;
     }
 
+    /** The user refuses what activity asked for last, for good, and taps "Izinkan"; returns what that opens. */
+    public static Intent refuseForGood(Activity activity) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, -1);
+        activity.onRequestPermissionsResult(1, asked, refused);
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // the permission dialog's
+        tapButton(dialog(), "Izinkan");
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Starts the activity that from asked for last, as the system does. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {

@@ -141,11 +141,7 @@ public class LaunchTest {
         assertNotNull(Host.find(dialog.getWindow().getDecorView(), "Batal"));
         Host.tapButton(dialog, "Coba");
         assertNotSame(first, shadowOf(loader).getLastRequestedPermission());
-        shadowOf(loader.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
-        loader.onRequestPermissionsResult(1, asked, refused);
-        while (shadowOf(loader).getNextStartedActivity() != null) ; // the permission dialog's
-        Host.tapButton(Host.dialog(), "Izinkan");
-        Intent settings = shadowOf(loader).getNextStartedActivity();
+        Intent settings = Host.refuseForGood(loader);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:galletia.inc.toolsff", settings.getDataString());
     }

@@ -86,14 +86,7 @@ public class OtherScreensTest {
 
     @Test
     public void loadingSendsARefusalForGoodToTheAppSettings() {
-        Activity loading = Robolectric.buildActivity(Loading.class).setup().get();
-        String[] asked = shadowOf(loading).getLastRequestedPermission().requestedPermissions;
-        int[] refused = new int[asked.length];
-        java.util.Arrays.fill(refused, -1);
-        loading.onRequestPermissionsResult(1, asked, refused);
-        while (shadowOf(loading).getNextStartedActivity() != null) ; // the permission dialog's
-        Host.tapButton(Host.dialog(), "Izinkan");
-        Intent settings = shadowOf(loading).getNextStartedActivity();
+        Intent settings = Host.refuseForGood(Robolectric.buildActivity(Loading.class).setup().get());
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:galletia.inc.toolsff", settings.getDataString());
     }
