@@ -159,7 +159,7 @@ public class DroneView extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.setMessage("Memproses");
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Button StatusDroneView = findViewById(R.id.StatusDroneView);
         Button AktifkanDroneView = findViewById(R.id.AktifkanDroneView);
 

@@ -258,7 +258,7 @@ public class Loader extends AppCompatActivity {
                         alertDialogBuilder.setPositiveButton("Izinkan", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     Intent openURL = new Intent(
                                             android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", getPackageName(), null));
                                     startActivity(openURL);

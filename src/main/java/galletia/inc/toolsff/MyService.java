@@ -17,7 +17,7 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startid) {
         mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         mediaPlayer.start();
-        return 1;
+        return START_STICKY;
     }
 
     @Override

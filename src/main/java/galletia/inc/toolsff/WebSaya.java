@@ -225,7 +225,7 @@ public class WebSaya extends AppCompatActivity {
                                                                 CookieSyncManager.createInstance(WebSaya.this);;
                                                                     CookieSyncManager.getInstance();
                                                                         cookieManager = CookieManager.getInstance();
-                                                                            if(Build.VERSION.SDK_INT >= 21)
+                                                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 cookieManager.setAcceptThirdPartyCookies(webView, true);
         else
             cookieManager.setAcceptCookie(true);

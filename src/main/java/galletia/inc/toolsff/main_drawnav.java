@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -166,8 +167,7 @@ public class main_drawnav extends AppCompatActivity {
 						FragmentTransaction3.commit();
 						break;
 				}
-				// 8388611 is the START gravity
-				((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+				((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
 				return true;
 			}
 		});
