@@ -62,8 +62,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         BackgroundViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            nameView = (TextView) itemView.findViewById(R.id.NamaBg);
-            imageView = (ImageView) itemView.findViewById(R.id.ImgBg);
+            nameView = itemView.findViewById(R.id.NamaBg);
+            imageView = itemView.findViewById(R.id.ImgBg);
         }
 
         @Override

@@ -61,7 +61,7 @@ public class BackgroundFragment extends Fragment {
             SkinUtils.showToast(getContext(), e.getMessage());
         }
         items = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecycleBackground);
+        RecyclerView recyclerView = view.findViewById(R.id.RecycleBackground);
         BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

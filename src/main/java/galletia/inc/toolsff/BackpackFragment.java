@@ -58,7 +58,7 @@ public class BackpackFragment extends Fragment {
             e.printStackTrace();
         }
         items = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecycleBackpack);
+        RecyclerView recyclerView = view.findViewById(R.id.RecycleBackpack);
         BackgroundAdapter adapter = new BackgroundAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

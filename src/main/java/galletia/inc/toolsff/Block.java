@@ -13,7 +13,7 @@ public class Block extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_block);
-		Button exitButton = (Button) findViewById(R.id.Keluar);
+		Button exitButton = findViewById(R.id.Keluar);
 		exitButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){

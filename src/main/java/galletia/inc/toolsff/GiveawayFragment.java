@@ -105,7 +105,7 @@ public class GiveawayFragment extends Fragment {
                                 awaitingUid = "0";
                                 stage = "1";
                                 uid = uidInput.getText().toString();
-                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Nickname?uid=" + Uri.encode(uidInput.getText().toString())});
+                                new NicknameTask().execute("https://www.app-server.example/Nickname?uid=" + Uri.encode(uidInput.getText().toString()));
                             } else {
                                 if (uidInput.length() > 0) {
                                     if (checkGiftCode(uidInput.getText().toString())) {
@@ -125,7 +125,7 @@ public class GiveawayFragment extends Fragment {
                         } else {
                             stage = "0";
                             uid = uidInput.getText().toString();
-                            new NicknameTask().execute(new String[]{"https://www.app-server.example/Nickname?uid=" + Uri.encode(uidInput.getText().toString())});
+                            new NicknameTask().execute("https://www.app-server.example/Nickname?uid=" + Uri.encode(uidInput.getText().toString()));
                         }
                     } catch(JSONException e){ e.printStackTrace(); }
                 }
@@ -175,7 +175,7 @@ public class GiveawayFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 stage = "";
-                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid)});
+                                new NicknameTask().execute("https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid));
                             }
                         });
                     builder.setNeutralButton("Batal", new DialogInterface.OnClickListener() {
@@ -201,7 +201,7 @@ public class GiveawayFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 stage = "";
-                                new NicknameTask().execute(new String[]{"https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid) + "&kode=" + Uri.encode(giftCode)});
+                                new NicknameTask().execute("https://www.app-server.example/Giveaway?imei=" + SkinUtils.getDeviceImei(Objects.requireNonNull(getContext())) + "&uid=" + Uri.encode(uid) + "&kode=" + Uri.encode(giftCode));
                             }
                         });
                     Kode.setNeutralButton("Batal", new DialogInterface.OnClickListener() {

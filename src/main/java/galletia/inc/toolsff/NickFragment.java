@@ -91,8 +91,7 @@ public class NickFragment extends Fragment {
                 if (uidField.length() > 0) {
                     // A special code stores the "xcode" flag instead of looking up a nickname
                     if (uidField.getText().toString().equals("1998")) {
-                        String fileName = "xcode";
-                        SkinUtils.writeFile(Objects.requireNonNull(getContext()), fileName, "1");
+                        SkinUtils.writeFile(Objects.requireNonNull(getContext()), "xcode", "1");
                         SkinUtils.showToast(getContext(), "Please restart aplikasi");
                     } else {
 

@@ -23,7 +23,6 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -156,10 +155,10 @@ public class WebSaya extends AppCompatActivity {
                                     query.setFilterById(downloadId);
                                         Cursor cursor = systemService.query(query);
                                                 if(!cursor.moveToFirst()) { cursor.close(); break; }
-                            final long bytes_so_far = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                final int total_size = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_TOTAL_SIZE_BYTES));
-                            final int status = cursor.getInt(cursor.getColumnIndex(systemService.COLUMN_STATUS));
-                            if(status == systemService.STATUS_SUCCESSFUL || status == systemService.STATUS_FAILED)
+                            final long bytes_so_far = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                final int total_size = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            if(status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED)
                         downloading = false;
                                     runOnUiThread(new Runnable() {
 							@Override
@@ -210,7 +209,7 @@ public class WebSaya extends AppCompatActivity {
                         loadingDialog.setIndeterminate(false);
                             loadingDialog.setCancelable(false);
                                 loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                webView = (WebView) findViewById(R.id.WebSaya1);
+                webView = findViewById(R.id.WebSaya1);
                     webView.getSettings().setSupportMultipleWindows(true);
                         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                             webView.getSettings().setJavaScriptEnabled(true);
@@ -222,7 +221,7 @@ public class WebSaya extends AppCompatActivity {
                                                     webView.getSettings().setDisplayZoomControls(false);
                                                         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                                                             webView.getSettings().setAppCacheEnabled(true);
-                                                                CookieSyncManager.createInstance(WebSaya.this);;
+                                                                CookieSyncManager.createInstance(WebSaya.this);
                                                                     CookieSyncManager.getInstance();
                                                                         cookieManager = CookieManager.getInstance();
                                                                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -282,7 +281,7 @@ webView.setWebChromeClient(new WebChromeClient(){
         }catch(JSONException e) {
             e.printStackTrace();
         }
-        ((Button)findViewById(R.id.AktifkanWebview)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.AktifkanWebview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebSaya.this);

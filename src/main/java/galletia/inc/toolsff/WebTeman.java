@@ -52,7 +52,7 @@ public class WebTeman extends AppCompatActivity{
         final Map<String, Object> update = new HashMap<String, Object>();
         update.put(SkinUtils.getDeviceImei(getApplicationContext()), SkinUtils.readFile(getApplicationContext(), "Nama"));
 
-        WebView webView = (WebView) findViewById(R.id.WebviewTeman);
+        WebView webView = findViewById(R.id.WebviewTeman);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -62,7 +62,7 @@ public class WebTeman extends AppCompatActivity{
         webView.getSettings().setDisplayZoomControls(false);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setAppCacheEnabled(true);
-        CookieSyncManager.createInstance(WebTeman.this);;
+        CookieSyncManager.createInstance(WebTeman.this);
         CookieSyncManager.getInstance();
         CookieManager cookieManager = CookieManager.getInstance();
 

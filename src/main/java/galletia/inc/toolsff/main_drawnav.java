@@ -70,10 +70,9 @@ public class main_drawnav extends AppCompatActivity {
 			// neither, or the JSON fails, both stay as the layout defines them.
 			if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "ads").getString("lainnya").equals("admob")) {
 			    MobileAds.initialize(this, getString(R.string.Admob_ID));
-				bannerView = (AdView) findViewById(R.id.Banner);
+				bannerView = findViewById(R.id.Banner);
 				bannerView.setVisibility(View.VISIBLE);
-				AdRequest adRequest = new AdRequest.Builder().build();
-				bannerView.loadAd(adRequest);
+				bannerView.loadAd(new AdRequest.Builder().build());
 			}
 			if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "ads").getString("lainnya").equals("startapp")) {
 				Banner startappBanner = findViewById(R.id.Startapp_Banner);
@@ -108,7 +107,6 @@ public class main_drawnav extends AppCompatActivity {
 				builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						getPackageName();
 						try {
 							try {
 								// The store app link is tried first. If no activity handles it,

@@ -24,8 +24,8 @@ public class nama extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nama);
-		EditText InputNama = (EditText) findViewById(R.id.InputNama);
-		Button Lanjutkan = (Button) findViewById(R.id.Lanjutkan);
+		EditText InputNama = findViewById(R.id.InputNama);
+		Button Lanjutkan = findViewById(R.id.Lanjutkan);
 		Lanjutkan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
