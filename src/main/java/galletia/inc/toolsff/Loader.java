@@ -38,7 +38,7 @@ public class Loader extends AppCompatActivity {
     private boolean checkAndRequestPermissions() {
         int WExtstorePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int intwtternetPermission = ContextCompat.checkSelfPermission(this,
+        int internetPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.INTERNET);
         int wifiPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_WIFI_STATE);
@@ -49,7 +49,7 @@ public class Loader extends AppCompatActivity {
             listPermissionsNeeded
                     .add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (intwtternetPermission != PackageManager.PERMISSION_GRANTED) {
+        if (internetPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.INTERNET);
         }
         if (wifiPermission != PackageManager.PERMISSION_GRANTED) {

@@ -451,12 +451,12 @@ public class SkinUtils {
         return interstitialAd;
     }
 
-    public static JSONObject findJsonObject(Context context, String key, String pass, String value) {
+    public static JSONObject findJsonObject(Context context, String key, String field, String value) {
         JSONObject skin = null;
         try {
             JSONArray jsonArr = new JSONArray(readFile(context, "Json"));
             for (int i = 0; i < jsonArr.getJSONObject(0).getJSONArray(key).length(); i++) {
-                if (jsonArr.getJSONObject(0).getJSONArray(key).getJSONObject(i).getString(pass).equals(value)) {
+                if (jsonArr.getJSONObject(0).getJSONArray(key).getJSONObject(i).getString(field).equals(value)) {
                     skin = jsonArr.getJSONObject(0).getJSONArray(key).getJSONObject(i);
                 }
             }
@@ -466,11 +466,11 @@ public class SkinUtils {
         return skin;
     }
 
-    public static String getJsonString(Context context, String section, int key, String key2) {
+    public static String getJsonString(Context context, String section, int key, String field) {
         String val;
         try {
             final JSONArray skinarr = new JSONArray(readFile(context, "Json"));
-            val = skinarr.getJSONObject(0).getJSONArray(section).getJSONObject(key).getString(key2);
+            val = skinarr.getJSONObject(0).getJSONArray(section).getJSONObject(key).getString(field);
         } catch (JSONException e) {
             e.printStackTrace();
             val = "";

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class WebTeman extends AppCompatActivity{
-    DatabaseReference helper;
+    DatabaseReference friendReference;
 
     @SuppressLint("NewApi")
     String getExtraString(String key){
@@ -41,7 +41,7 @@ public class WebTeman extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The intent is only available once the activity is attached
-        helper = FirebaseDatabase.getInstance().getReference(getExtraString("UID"));
+        friendReference = FirebaseDatabase.getInstance().getReference(getExtraString("UID"));
         setContentView(R.layout.activity_web_teman);
         final ProgressDialog pd = new ProgressDialog(WebTeman.this);
         pd.setCancelable(false);
@@ -93,7 +93,7 @@ public class WebTeman extends AppCompatActivity{
                 if(progress < 100)
                     pd.show();
                 else {
-                    helper.updateChildren(update).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    friendReference.updateChildren(update).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             SkinUtils.showToast(getApplicationContext(), "Sukses bantu teman");

@@ -36,13 +36,13 @@ import org.json.JSONException;
 public class main_drawnav extends AppCompatActivity {
 
 	private ActionBarDrawerToggle drawerToggle;
-	FirebaseDatabase configHelper = FirebaseDatabase.getInstance();
+	FirebaseDatabase database = FirebaseDatabase.getInstance();
 	AdView bannerView;
 
 	{
-		// This instance initializer runs during construction, after the configHelper field
-		// initializer above it, so configHelper is already set here. Keep it below that field.
-		configHelper.getReference();
+		// This instance initializer runs during construction, after the database field
+		// initializer above it, so database is already set here. Keep it below that field.
+		database.getReference();
 	}
 
 	@Override
@@ -85,19 +85,19 @@ public class main_drawnav extends AppCompatActivity {
 		if (extras != null) {
 			// If extras are present they must carry an "auth" string, or requireNonNull throws.
 			if (Objects.requireNonNull(extras.getString("auth")).equals("back")) {
-				FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
-				FragmentTransaction.replace(R.id.container_fragment, new CategoryFragment());
-				FragmentTransaction.commit();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.container_fragment, new CategoryFragment());
+				transaction.commit();
 			}
 		}
-		FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		try {
 		    // This is an exact string comparison with R.string.Version. Any difference, in either
 		    // direction, shows the update dialog instead.
 		    if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("lainnya").equals(getApplicationContext().getString(R.string.Version))) {
 				if (extras == null)
-				FragmentTransaction.replace(R.id.container_fragment, new CopyrightFragment());
-				FragmentTransaction.commit();
+				transaction.replace(R.id.container_fragment, new CopyrightFragment());
+				transaction.commit();
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Toolskin");
@@ -150,19 +150,19 @@ public class main_drawnav extends AppCompatActivity {
 				// Menu ids not listed here change no fragment, but the drawer still closes.
 				switch (menuItem.getItemId()) {
 					case R.id.ItemKategory:
-						FragmentTransaction FragmentTransaction = getSupportFragmentManager().beginTransaction();
-						FragmentTransaction.replace(R.id.container_fragment, new CategoryFragment());
-						FragmentTransaction.commit();
+						FragmentTransaction categoryTransaction = getSupportFragmentManager().beginTransaction();
+						categoryTransaction.replace(R.id.container_fragment, new CategoryFragment());
+						categoryTransaction.commit();
 						break;
 					case R.id.MenuGiveaway:
-						FragmentTransaction FragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-						FragmentTransaction2.replace(R.id.container_fragment, new GiveawayFragment());
-						FragmentTransaction2.commit();
+						FragmentTransaction giveawayTransaction = getSupportFragmentManager().beginTransaction();
+						giveawayTransaction.replace(R.id.container_fragment, new GiveawayFragment());
+						giveawayTransaction.commit();
 						break;
 					case R.id.MenuGetNick:
-						FragmentTransaction FragmentTransaction3 = getSupportFragmentManager().beginTransaction();
-						FragmentTransaction3.replace(R.id.container_fragment, new NickFragment());
-						FragmentTransaction3.commit();
+						FragmentTransaction nickTransaction = getSupportFragmentManager().beginTransaction();
+						nickTransaction.replace(R.id.container_fragment, new NickFragment());
+						nickTransaction.commit();
 						break;
 				}
 				((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
