@@ -96,7 +96,7 @@ public class main_drawnav extends AppCompatActivity {
 		    // direction, shows the update dialog instead.
 		    if (SkinUtils.findJsonObject(getApplicationContext(), "Status", "auth", "version").getString("lainnya").equals(getApplicationContext().getString(R.string.Version))) {
 				if (extras == null)
-				transaction.replace(R.id.container_fragment, new CopyrightFragment());
+					transaction.replace(R.id.container_fragment, new CopyrightFragment());
 				transaction.commit();
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
